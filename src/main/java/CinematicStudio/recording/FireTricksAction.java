@@ -1,0 +1,15 @@
+package CinematicStudio.recording;
+
+import com.google.gson.annotations.Expose;
+
+public class FireTricksAction extends Action
+{
+    @Expose
+    public final int fireTicks;
+
+    public FireTricksAction(int fireTicks)
+    {
+        // Stored exactly as passed; there is no range check or clamping.
+        this.fireTicks = fireTicks;
+    }
+}

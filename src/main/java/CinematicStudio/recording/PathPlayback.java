@@ -1,0 +1,130 @@
+package CinematicStudio.recording;
+
+import dev.lone.CinematicStudio.Debug;
+
+import org.bukkit.Color;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+/**
+ * Plays one segment from a node to its next node. Subclasses supply interpolate(t). cursorLocation
+ * is a clone, so moving it leaves the value returned by getLocation untouched.
+ */
+abstract class PathPlayback {
+    private final Player player;
+    private final int stepTicks;
+    private final SpectatorController spectatorController;
+    private final CameraMode interpolationMode;
+    protected final CameraNode node;
+    protected final CameraNode nextNode;
+    protected final int durationTicks;
+    protected int elapsedTicks = 0;
+    protected final Location cursorLocation;
+    protected final CameraNode nodeAfterNext;
+
+    public PathPlayback(Player player, int stepTicks, SpectatorController spectatorController, CameraNode node) {
+        this.player = player;
+        this.stepTicks = stepTicks;
+        this.spectatorController = spectatorController;
+        this.node = node;
+        this.interpolationMode = node.getMode();
+        this.nextNode = (CameraNode) node.getNext();
+
+        // nodeAfterNext only feeds the debug particles, so it is resolved only in debug mode.
+        if (Debug.enabled) {
+            if (nextNode != null)
+                nodeAfterNext = (CameraNode) nextNode.getNext();
+            else
+                nodeAfterNext = null;
+        }else{
+            nodeAfterNext = null;
+        }
+
+        durationTicks = node.getDurationTicks();
+        cursorLocation = node.getLocation(player.getWorld()).clone();
+    }
+
+    /**
+     * Returns false without stepping for instant-teleport nodes and the last node; the viewer is
+     * put on the node once. Otherwise the spectator entity is matched to the mode and one step is
+     * played.
+     */
+    public boolean advanceOrFinish() {
+        if (node.isInstantTeleport() || nextNode == null) {
+            NmsHolder.getBridge().teleportViewer(player, cursorLocation, false, true);
+            return false;
+        } else if (interpolationMode.usesSpectator) {
+            if (!spectatorController.isActive())
+                spectatorController.update();
+        } else
+            spectatorController.despawn();
+        tick(stepTicks);
+        return true;
+    }
+
+    public boolean tick(int tickAmount) {
+        try {
+            // Progress through the segment, e.g. 30 of 120 ticks gives 0.25. With durationTicks 0,
+            // t is NaN or infinite.
+            double t = (double) elapsedTicks / durationTicks;
+
+            if (nextNode != null) {
+                interpolate(t);
+            } else {
+                snapToNode();
+            }
+
+            if (interpolationMode == CameraMode.SPECTATOR_TELEPORT) {
+                cursorLocation.setY(cursorLocation.getY() + 0.819);// fixed Y offset applied in this camera mode
+            }
+
+            if (node.hasFades()) {
+                //display fade title at the right moment
+                if ((this.durationTicks - elapsedTicks) / 50 == node.getFadeInTime())
+                    ScreenFade.showFadeTitle(player, node.getFadeInTime(), node.getFadeStayTime(), node.getFadeOutTime());
+            }
+
+            // More than 2 blocks away counts as far. Spectator modes teleport the viewer only
+            // then; the other modes pass it as a flag.
+            boolean farAway = player.getLocation().distance(cursorLocation) > 2;
+            if (interpolationMode.usesSpectator) {
+                spectatorController.moveTo(cursorLocation);
+                if (farAway) {
+                    NmsHolder.getBridge().teleportViewer(player, cursorLocation, true, false);
+                }
+            } else {
+                NmsHolder.getBridge().teleportViewer(player, cursorLocation, farAway, true);
+            }
+
+            if (Debug.enabled) {
+                if (elapsedTicks % 100 == 0) {
+                    GeneralUtils.spawnDust(player, cursorLocation, Color.WHITE, 1.0f, true);
+                    GeneralUtils.spawnDust(player, node.getLocation(player.getWorld()), Color.GREEN, 1.0f, true);
+                    if (nextNode != null)
+                        GeneralUtils.spawnDust(player, nextNode.getLocation(player.getWorld()), Color.RED, 1.0f, true);
+                    if (nodeAfterNext != null)
+                        GeneralUtils.spawnDust(player, nodeAfterNext.getLocation(player.getWorld()), Color.ORANGE, 1.0f, true);
+                }
+            }
+
+            // Advanced after applying the position, so the first call uses t = 0.
+            elapsedTicks += tickAmount;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return elapsedTicks < durationTicks;
+    }
+
+    /**
+     * Puts the cursor exactly on this node's position and rotation.
+     */
+    private void snapToNode() {
+        cursorLocation.setX(node.getPos().x);
+        cursorLocation.setY(node.getPos().y);
+        cursorLocation.setZ(node.getPos().z);
+        cursorLocation.setYaw((float) node.getRot().y);
+        cursorLocation.setPitch((float) node.getRot().x);
+    }
+
+    abstract void interpolate(double t);
+}

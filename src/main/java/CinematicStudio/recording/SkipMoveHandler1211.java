@@ -1,0 +1,43 @@
+package CinematicStudio.recording;
+
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+
+import net.minecraft.network.protocol.game.PacketPlayInBoatMove;
+import net.minecraft.network.protocol.game.PacketPlayInFlying;
+import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
+import net.minecraft.network.protocol.game.PacketPlayInTeleportAccept;
+import net.minecraft.network.protocol.game.PacketPlayInVehicleMove;
+
+/**
+ * Drops incoming movement, vehicle and teleport-confirm packets by not passing them on. Outgoing
+ * traffic passes untouched because only channelRead is overridden.
+ */
+class SkipMoveHandler1211 extends ChannelDuplexHandler
+{
+    final PlayerAdapter1211 adapter;
+
+    SkipMoveHandler1211(PlayerAdapter1211 adapter)
+    {
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    public void channelRead(ChannelHandlerContext ctx, Object pkt) throws Exception
+    {
+        if(pkt instanceof PacketPlayInFlying
+            || pkt instanceof PacketPlayInVehicleMove
+            || pkt instanceof PacketPlayInBoatMove
+            || pkt instanceof PacketPlayInSteerVehicle
+            || pkt instanceof PacketPlayInTeleportAccept)
+        {
+            // skip movement packets
+        }
+        else
+        {
+            // Every other packet continues down the pipeline unchanged.
+            super.channelRead(ctx, pkt);
+        }
+    }
+}
