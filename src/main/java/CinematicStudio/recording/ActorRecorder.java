@@ -89,18 +89,18 @@ public class ActorRecorder
         }
 
         ActorPoseTracker poseTracker = new ActorPoseTracker(this);
-        new ActorRecordingListener(this, player, poseTracker);
+        new ActorRecorder2(this, player, poseTracker);
     }
 
     public static void startRecording(Player player, String name)
     {
         // An existing name gets _ and the current millis appended instead of overwriting the old
         // recording.
-        if(ActorRecording.exists(name))
+        if(ActorRecording.exists2(name))
         {
-            Main.log.warn("Actor recording already exists: " +name);
+            Main.logger.warn("Actor recording already exists: " +name);
             name = name +"_" +System.currentTimeMillis();
-            Main.log.warn("Another name will be used to avoid losing data: " +name);
+            Main.logger.warn("Another name will be used to avoid losing data: " +name);
         }
 
         ActorRecorder recorder = new ActorRecorder(player, name);
@@ -118,7 +118,7 @@ public class ActorRecorder
         this.actions.computeIfAbsent(tick.get(), k -> new LinkedList<>()).add(action);
         if (action instanceof BlockBreakAction breakAction)
         {
-            Block block = breakAction.pos.toBlock(world);
+            Block block = breakAction.pos.getBlock2(world);
             replacedBlocks.put(block, block.getBlockData());
         }
         else if (action instanceof BlockPlaceAction)
@@ -148,7 +148,7 @@ public class ActorRecorder
         this.actions.computeIfAbsent(tick.get(), k -> new LinkedList<>()).add(action);
         // putIfAbsent keeps the earliest data, so restoring returns the block to its state before
         // the first change.
-        this.replacedBlocks.putIfAbsent(action.pos.toBlock(world), state.getBlockData());
+        this.replacedBlocks.putIfAbsent(action.pos.getBlock2(world), state.getBlockData());
     }
 
 

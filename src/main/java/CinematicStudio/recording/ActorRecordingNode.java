@@ -41,7 +41,7 @@ public class ActorRecordingNode extends AbstractNode {
         if (getRecording() == null) {
             return 0;
         }
-        return getRecording().getTimeline().getLength();
+        return getRecording().getRecording().getDelay();
     }
 
     /**

@@ -18,10 +18,10 @@ import org.bukkit.inventory.ItemStack;
 
 public class CameraNodeMenu extends PlayerMenu implements Listener {
     private final CameraNode node;
-    private final CinematicEditor parent;
+    private final TimelineEditor parent;
     private boolean clicking;
 
-    public CameraNodeMenu(CinematicEditor parent, CameraNode node) {
+    public CameraNodeMenu(TimelineEditor parent, CameraNode node) {
         super(parent.player);
         this.parent = parent;
         this.node = node;
@@ -38,7 +38,7 @@ public class CameraNodeMenu extends PlayerMenu implements Listener {
         }
         GeneralUtils.clearInventory(this.player);
 
-        FastInv inv = new FastInv(54, "Camera tick: " + this.node.getTick());
+        FastInv inv = new FastInv(54, "Camera tick: " + this.node.getStartTick());
 
         // While clicking is set, a close caused by a button handler skips the delayed editor
         // re-render. A plain close re-renders the editor two ticks later.
@@ -104,7 +104,7 @@ public class CameraNodeMenu extends PlayerMenu implements Listener {
                         .lore(Lang.t("Left click to confirm"), Lang.t("Right click to cancel")).build(),
                 e -> {
                     // Removes by the node's tick from the row captured when this menu opened.
-                    nodes.remove(this.node.getTick());
+                    nodes.remove(this.node.getStartTick());
                     this.parent.render();
                 }, e -> this.open());
 

@@ -7,11 +7,11 @@ import java.util.TreeMap;
 import org.bukkit.inventory.ItemStack;
 
 class CameraNodeSlot {
-    public final Keyframe keyframe;
+    public final AbstractNode keyframe;
     public final ItemStack item;
-    final CinematicEditor editor;
+    final TimelineEditor editor;
 
-    CameraNodeSlot(CinematicEditor editor, Keyframe keyframe, ItemStack item) {
+    CameraNodeSlot(TimelineEditor editor, AbstractNode keyframe, ItemStack item) {
         this.editor = editor;
         this.keyframe = keyframe;
         this.item = item;
@@ -37,9 +37,9 @@ class CameraNodeSlot {
         }
 
         // The row is created on demand if no keyframes exist at that row number yet.
-        TreeMap<Integer, Keyframe> targetRow = editor.cinematic.getTimelineRows().computeIfAbsent(rowNumber, integer -> new TimeRow());
-        targetRow.remove(keyframe.getTick());
-        targetRow.put(tick, CameraNode.slotFor(keyframe, targetRow, tick));
+        TreeMap<Integer, AbstractNode> targetRow = editor.cinematic.getTimelineRows().computeIfAbsent(rowNumber, integer -> new NodeMap<>());
+        targetRow.remove(keyframe.getStartTick());
+        targetRow.put(tick, CameraNode.attach(keyframe, targetRow, tick));
         editor.render();
     }
 }

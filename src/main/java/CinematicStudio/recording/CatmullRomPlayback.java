@@ -16,7 +16,7 @@ class CatmullRomPlayback extends PathPlayback {
     Vector3d[] splinePositions;
     Vector2d[] splineRotations;
 
-    public CatmullRomPlayback(Player p, int stepTicks, SpectatorController spectatorController, CameraNode nodeA) {
+    public CatmullRomPlayback(Player p, int stepTicks, FakeVehicleTracker spectatorController, CameraNode nodeA) {
         super(p, stepTicks, spectatorController, nodeA);
 
         CameraNode nodeB = (CameraNode) nodeA.getNext();

@@ -24,7 +24,7 @@ public class Cinematic {
     public static final String ACTORS_RECORDINGS_FOLDER = CINEMATICS_FOLDER + "actors_recordings/";
     private String name;
     private Header metadata = new Header();
-    private final TreeMap<Integer, NodeMap<Keyframe>> timelineRows = new TreeMap<>();
+    private final TreeMap<Integer, NodeMap<AbstractNode>> timelineRows = new TreeMap<>();
     /**
      * 20 ticks is one second at the standard server tick rate.
      */
@@ -41,13 +41,13 @@ public class Cinematic {
     /**
      * This is the live map, so changes to it change this cinematic.
      */
-    public TreeMap<Integer, NodeMap<Keyframe>> getTimelineRows() {
+    public TreeMap<Integer, NodeMap<AbstractNode>> getTimelineRows() {
         return timelineRows;
     }
 
-    public TreeMap<Integer, Keyframe> getRootRow() {
+    public TreeMap<Integer, AbstractNode> getRootRow() {
         // Gives null when row 0 has not been added. The cast needs that row's map to be a TreeMap.
-        return (TreeMap<Integer, Keyframe>) getTimelineRows().get(ROOT_ROW_INDEX);
+        return (TreeMap<Integer, AbstractNode>) getTimelineRows().get(ROOT_ROW_INDEX);
     }
 
     /**
@@ -115,8 +115,8 @@ public class Cinematic {
         }
     }
 
-    public static void addActorKeyframe(NodeMap<Keyframe> timelineRow, CameraNode keyframeNode) {
-        timelineRow.putNode(keyframeNode.getTime(), keyframeNode);
+    public static void addActorKeyframe(NodeMap<AbstractNode> timelineRow, CameraNode keyframeNode) {
+        timelineRow.putNode(keyframeNode.getStartTick(), keyframeNode);
         keyframeNode.setRow(timelineRow);
 
         // Unwrap the yaw so it turns the short way from the previous keyframe
@@ -139,8 +139,8 @@ public class Cinematic {
         }
     }
 
-    public static void addKeyframe(NodeMap<Keyframe> timelineRow, Keyframe keyframeNode) {
-        timelineRow.putNode(keyframeNode.getTime(), keyframeNode);
+    public static void addKeyframe(NodeMap<AbstractNode> timelineRow, AbstractNode keyframeNode) {
+        timelineRow.putNode(keyframeNode.getStartTick(), keyframeNode);
         keyframeNode.setRow(timelineRow);
     }
 

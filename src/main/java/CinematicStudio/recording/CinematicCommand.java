@@ -263,7 +263,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                     if(args.length == 4)
                     {
                         if(!CinematicManager.listCinematicNames().contains(args[3]))
-                            CinematicEditor.open(p, args[3]);
+                            TimelineEditor.open(p, args[3]);
                         else
                             Messages.sendFormatted(p, "editor-new-cinematic-exists", args[3]);
                         return;
@@ -276,7 +276,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                     if(args.length == 4)
                     {
                         if(CinematicManager.listCinematicNames().contains(args[3]))
-                            CinematicEditor.open(p, args[3]);
+                            TimelineEditor.open(p, args[3]);
                         else
                             Messages.sendFormatted(p, "cinematic-not-found", args[3]);
                         return;
@@ -303,7 +303,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                 Cinematic cinematic = CinematicManager.getCinematic(args[1], false);
                 if(cinematic != null && cinematic.isFinished())
                 {
-                    ActiveSession existingSession = CinematicManager.getPlayback(target);
+                    CinematicPlayback existingSession = CinematicManager.getPlayback(target);
                     if(existingSession != null)
                     {
                         Messages.sendFormatted(p, "cinematic-command-play-stopped-already-playing-for-player", target.getName());
@@ -332,7 +332,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                     return;
                 }
             }
-            ActiveSession scene = CinematicManager.getPlayback(target);
+            CinematicPlayback scene = CinematicManager.getPlayback(target);
             if(scene != null)
             {
                 scene.stop();

@@ -111,10 +111,10 @@ public class CinematicManager
             str = GsonHelper.toJsonString(str);
             try
             {
-                JsonObject jsonObject = GsonHelper.GSON.fromJson(str, JsonObject.class);
+                JsonObject jsonObject = GsonHelper.gson.fromJson(str, JsonObject.class);
                 if (jsonObject.has("metadata"))
                 {
-                    cinematic.setMetadata(GsonHelper.GSON.fromJson(jsonObject.get("metadata"), Header.class));
+                    cinematic.setMetadata(GsonHelper.gson.fromJson(jsonObject.get("metadata"), Header.class));
                 }
                 if (jsonObject.has("properties"))
                 {
@@ -133,17 +133,17 @@ public class CinematicManager
 
                 if (jsonObject.has("timelineRows"))
                 {
-                    TreeMap<Integer, NodeMap<Keyframe>> trs = GsonHelper.GSON.fromJson(jsonObject.get("timelineRows"), new TimelineRowsTypeToken());
+                    TreeMap<Integer, NodeMap<AbstractNode>> trs = GsonHelper.gson.fromJson(jsonObject.get("timelineRows"), new TimelineRowsTypeToken());
                     cinematic.getTimelineRows().putAll(trs);
                 }
             }
             catch (RecordingJsonException e)
             {
-                Main.log.error(MessageFormat.format("Failed to load cinematic {0}.", name), e);
+                Main.logger.error(MessageFormat.format("Failed to load cinematic {0}.", name), e);
             }
             // Runs after all rows are in place. Every node gets its row and tick, and then the
             // cinematic is marked finished.
-            cinematic.getTimelineRows().forEach((key, value) -> value.forEach(((tick, node) -> Keyframe.attach(node, value, tick))));
+            cinematic.getTimelineRows().forEach((key, value) -> value.forEach(((tick, node) -> AbstractNode.attach(node, value, tick))));
             cinematic.markFinished();
             return cinematic;
         }

@@ -21,7 +21,7 @@ import org.bukkit.scoreboard.Scoreboard;
  */
 public class CinematicModeManager
 {
-    private final PlayerBridge bridge = NmsProvider.create(PlayerBridge.class);
+    private final PlayerBridge bridge = ServiceLocator.resolve(PlayerBridge.class);
     private static CinematicModeManager instance;
 
     CinematicModeManager()

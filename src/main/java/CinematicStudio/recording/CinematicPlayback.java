@@ -128,12 +128,12 @@ public class CinematicPlayback implements Listener
             stop();
         }, 1L, 1L);
 
-        TreeMap<Integer, Keyframe> cameraRow = cinematic.getRootRow();
+        TreeMap<Integer, AbstractNode> cameraRow = cinematic.getRootRow();
         // Without camera nodes, none of the viewer state below is saved. stopPlayback skips those
         // restores through its null checks.
         if (cameraRow != null && !cameraRow.isEmpty())
         {
-            PacketSenderService.getSender().setInCinematic(viewer, true);
+            PacketSenderService.getSender().setCounterEnabled(viewer, false);
             CinematicModeManager.getBridge().addMoveHandler(viewer);
             // Captured before entering cinematic mode, so stop can teleport the viewer back to
             // where they stood.
@@ -159,14 +159,14 @@ public class CinematicPlayback implements Listener
                 equipCameraHelmet();
             });
 
-            Map.Entry<Integer, Keyframe> first = Iterables.getFirst(cameraRow.entrySet(), null);
+            Map.Entry<Integer, AbstractNode> first = Iterables.getFirst(cameraRow.entrySet(), null);
             if (first != null)
             {
                 // Time before the first camera keyframe is skipped: the camera starts at that key.
                 timelineTick = first.getKey();
             }
 
-            Map.Entry<Integer, Keyframe> last = Iterables.getLast(cameraRow.entrySet());
+            Map.Entry<Integer, AbstractNode> last = Iterables.getLast(cameraRow.entrySet());
             cameraFuture = executor.submit(() ->
             {
                 try
@@ -202,7 +202,7 @@ public class CinematicPlayback implements Listener
                             }
                             else
                             {
-                                Keyframe node = cameraRow.get(timelineTick);
+                                AbstractNode node = cameraRow.get(timelineTick);
                                 if (node != null)
                                 {
                                     if (node.type != NodeType.CAMERA)
@@ -267,7 +267,7 @@ public class CinematicPlayback implements Listener
                         }
                         catch (Throwable e)
                         {
-                            Main.log.error("Failed to tick cinematic camera.", e);
+                            Main.logger.error("Failed to tick cinematic camera.", e);
                             // Any failure ends the playback. The loop then sleeps once and exits
                             // because cancel(true) marks the future cancelled.
                             stop();
@@ -312,7 +312,7 @@ public class CinematicPlayback implements Listener
                     // tick.
                     Integer tlIndex = timelineRowsTimeRowIndex.get(timelineIndex);
                     timelineRowsTimeRowIndex.put(timelineIndex, tlIndex + 1);
-                    Keyframe node = timeline.get(tlIndex);
+                    AbstractNode node = timeline.get(tlIndex);
                     if (node == null)
                     {
                         return;
@@ -336,7 +336,7 @@ public class CinematicPlayback implements Listener
             }
             catch (Throwable e)
             {
-                Main.log.error("Failed to tick cinematic actor recordings.", e);
+                Main.logger.error("Failed to tick cinematic actor recordings.", e);
             }
 
         }, 1L, 1L);
@@ -357,7 +357,7 @@ public class CinematicPlayback implements Listener
                     {
                         return;
                     }
-                    Keyframe node = null;
+                    AbstractNode node = null;
                     try
                     {
                         Integer tlIndex = timelineRowsNodeRowIndex.get(timelineIndex);
@@ -370,18 +370,18 @@ public class CinematicPlayback implements Listener
 
                         if (node.type != NodeType.ACTOR_RECORDING)
                         {
-                            node.play(viewer);
+                            node.execute(viewer);
                         }
                     }
                     catch (Throwable e)
                     {
-                        Main.log.error("Failed to tick cinematic node " + (node != null ? node.type : "(var is null)"), e);
+                        Main.logger.error("Failed to tick cinematic node " + (node != null ? node.type : "(var is null)"), e);
                     }
                 });
             }
             catch (Throwable e)
             {
-                Main.log.error("Failed to tick cinematic nodes.", e);
+                Main.logger.error("Failed to tick cinematic nodes.", e);
             }
         }, 1L, 1L);
     }
@@ -471,7 +471,7 @@ public class CinematicPlayback implements Listener
             {
                 fakeVehicle.despawn();
             }
-            PacketSenderService.getSender().setInCinematic(viewer, false);
+            PacketSenderService.getSender().setCounterEnabled(viewer, true);
             CinematicModeManager.getBridge().removeMoveHandler(viewer);
             CinematicModeManager.getBridge().refreshPlayerState(viewer);
             CinematicModeManager.getBridge().resendEquipment(viewer);

@@ -21,9 +21,9 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
  * unregistered or it keeps receiving events.
  */
 public class EditorInventoryListener implements Listener {
-    private final CinematicEditor editor;
+    private final TimelineEditor editor;
 
-    public EditorInventoryListener(CinematicEditor editor) {
+    public EditorInventoryListener(TimelineEditor editor) {
         this.editor = editor;
         Events.register(Main.getInstance(), this);
     }
@@ -76,9 +76,9 @@ public class EditorInventoryListener implements Listener {
 
                     // Jumps to the first row and its first keyframe. If there is no row or the row
                     // is empty, both offsets stay 0.
-                    Optional<Map.Entry<Integer, TimeRow>> firstRowFound = editor.cinematic.getTimelineRows().entrySet().stream().findFirst();
+                    Optional<Map.Entry<Integer, NodeMap<AbstractNode>>> firstRowFound = editor.cinematic.getTimelineRows().entrySet().stream().findFirst();
                     if (firstRowFound.isPresent()) {
-                        Optional<Map.Entry<Integer, Keyframe>> firstKeyFound = firstRowFound.get().getValue().entrySet().stream().findFirst();
+                        Optional<Map.Entry<Integer, AbstractNode>> firstKeyFound = firstRowFound.get().getValue().entrySet().stream().findFirst();
                         if (firstKeyFound.isPresent()) {
                             editor.tickOffset = firstKeyFound.get().getKey();
                             editor.rowOffset = firstRowFound.get().getKey();
@@ -144,7 +144,7 @@ public class EditorInventoryListener implements Listener {
                     // Closes the editor and asks for the duration in chat. The callback sets it,
                     // saves and re-renders only once a value arrives.
                     p.closeInventory();
-                    ChatInputPrompt.requestValueInput(p, Integer.class, integer -> {
+                    CinematicCommand.requestValueInput(p, Integer.class, integer -> {
 
                         editor.cinematic.setDurationTicks(integer);
                         editor.cinematic.save(p);

@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  */
 public class FakeVehicleTracker
 {
-    private final ArmorStandWrapper vehicleHandle;
+    private final ActorBase vehicleHandle;
     private final Player player;
     private EntityType vehicleType;
     private boolean boat;
@@ -27,7 +27,7 @@ public class FakeVehicleTracker
     {
         this.ghostBlocks = Collections.synchronizedList(new ArrayList<>());
         this.player = player;
-        this.vehicleHandle = ArmorStandWrapper.create();
+        this.vehicleHandle = ActorBase.create();
     }
 
     private void spawnVehicle()

@@ -5,7 +5,7 @@ import org.joml.Vector2d;
 import org.joml.Vector3d;
 
 class LinearPlayback extends PathPlayback {
-    public LinearPlayback(Player p, int stepTicks, SpectatorController spectatorController, CameraNode nodeA) {
+    public LinearPlayback(Player p, int stepTicks, FakeVehicleTracker spectatorController, CameraNode nodeA) {
         super(p, stepTicks, spectatorController, nodeA);
     }
 

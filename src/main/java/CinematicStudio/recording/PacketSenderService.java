@@ -14,7 +14,7 @@ public final class PacketSenderService
     static PacketSenderService instance;
 
     PacketSenderService() {
-        sender = ServiceLocator.getImplementation(PacketSender.class);
+        sender = ServiceLocator.resolve(PacketSender.class);
     }
 
     /**

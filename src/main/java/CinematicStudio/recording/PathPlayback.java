@@ -1,6 +1,6 @@
 package CinematicStudio.recording;
 
-import dev.lone.CinematicStudio.Debug;
+import dev.lone.CinematicStudio.Settings;
 
 import org.bukkit.Color;
 import org.bukkit.Location;
@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 abstract class PathPlayback {
     private final Player player;
     private final int stepTicks;
-    private final SpectatorController spectatorController;
+    private final FakeVehicleTracker spectatorController;
     private final CameraMode interpolationMode;
     protected final CameraNode node;
     protected final CameraNode nextNode;
@@ -22,7 +22,7 @@ abstract class PathPlayback {
     protected final Location cursorLocation;
     protected final CameraNode nodeAfterNext;
 
-    public PathPlayback(Player player, int stepTicks, SpectatorController spectatorController, CameraNode node) {
+    public PathPlayback(Player player, int stepTicks, FakeVehicleTracker spectatorController, CameraNode node) {
         this.player = player;
         this.stepTicks = stepTicks;
         this.spectatorController = spectatorController;
@@ -31,7 +31,7 @@ abstract class PathPlayback {
         this.nextNode = (CameraNode) node.getNext();
 
         // nodeAfterNext only feeds the debug particles, so it is resolved only in debug mode.
-        if (Debug.enabled) {
+        if (Settings.debug) {
             if (nextNode != null)
                 nodeAfterNext = (CameraNode) nextNode.getNext();
             else
@@ -81,7 +81,7 @@ abstract class PathPlayback {
             if (node.hasFades()) {
                 //display fade title at the right moment
                 if ((this.durationTicks - elapsedTicks) / 50 == node.getFadeInTime())
-                    ScreenFade.showFadeTitle(player, node.getFadeInTime(), node.getFadeStayTime(), node.getFadeOutTime());
+                    CinematicModeManager.showFadeTitle(player, node.getFadeInTime(), node.getFadeStayTime(), node.getFadeOutTime());
             }
 
             // More than 2 blocks away counts as far. Spectator modes teleport the viewer only
@@ -96,7 +96,7 @@ abstract class PathPlayback {
                 NmsHolder.getBridge().teleportViewer(player, cursorLocation, farAway, true);
             }
 
-            if (Debug.enabled) {
+            if (Settings.debug) {
                 if (elapsedTicks % 100 == 0) {
                     GeneralUtils.spawnDust(player, cursorLocation, Color.WHITE, 1.0f, true);
                     GeneralUtils.spawnDust(player, node.getLocation(player.getWorld()), Color.GREEN, 1.0f, true);

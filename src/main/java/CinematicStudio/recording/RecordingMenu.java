@@ -16,12 +16,12 @@ import org.bukkit.inventory.ItemStack;
 
 @Deprecated
 public class RecordingMenu extends PlayerMenu implements Listener {
-    private final CinematicEditor parent;
+    private final TimelineEditor parent;
     private final int tick;
     private final int mapKey;
     private boolean clicking;
 
-    public RecordingMenu(CinematicEditor parent, int tick, int mapKey) {
+    public RecordingMenu(TimelineEditor parent, int tick, int mapKey) {
         super(parent.player);
         this.parent = parent;
         this.tick = tick;

@@ -1,6 +1,6 @@
 package CinematicStudio.recording;
 
-import dev.lone.CinematicStudio.Debug;
+import dev.lone.CinematicStudio.Settings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,25 +32,25 @@ public class ReplaySession {
         // The actor is spawned before the recording is applied, and reset afterwards.
         this.worldEditor = ActorBase.create();
         this.worldEditor.addViewer(p);
-        this.worldEditor.spawn(path.getRecording().getSpawnLocation(), path.getRecording().getActorName(), path.getRecording().getSkinTexture(), path.getRecording().getSkinSignature(), path.getRecording().getActorUuid() );
-        path.getRecording().applyTo(worldEditor);
+        this.worldEditor.spawn(path.getRecording().getLocation(), path.getRecording().getAppearance(), path.getRecording().getName(), path.getRecording().getType(), null);
+        path.getRecording().applyEquipment(worldEditor);
         this.worldEditor.reset();
     }
 
     public boolean playTick() {
         // Compares the value before the increment, while lookups use the incremented value. The
         // first lookup is tick 1, and playback ends once the old index exceeds the last tick.
-        if (tickIndex++ > path.getRecording().getLastTick()) {
+        if (tickIndex++ > path.getRecording().getDelay()) {
             restoreBlocks();
             return false;
         }
 
         // Ticks without actions map to null and play nothing, but still return true.
-        Action[] actions = path.getRecording().getActionsByTick().get(tickIndex);
+        Action[] actions = path.getRecording().getActions().get(tickIndex);
         if (actions != null)
             for (Action a : actions) {
                 if (a instanceof MoveAction move) {
-                    if (Debug.enabled) {
+                    if (Settings.debug) {
                         GeneralUtils.spawnDust(player, move.pos.toLocation(world), Color.RED, 1.0f, true);
                     }
                     worldEditor.moveTo(move.pos.toLocation(world));

@@ -39,7 +39,7 @@ import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.EulerAngle;
 
-public class TimelineEditor extends PlayerEditorBase
+public class TimelineEditor extends PlayerMenu
 {
     public final static int ROW_SLOT_BASE = 0;
     public final static int COLUMNS = 9;
@@ -66,7 +66,7 @@ public class TimelineEditor extends PlayerEditorBase
     private final List<ActorBase> armorStands = new ArrayList<>();
     BukkitTask particleTask;
     // slot -> node
-    final Map<Integer, Keyframe> slotNodes = new HashMap<>();
+    final Map<Integer, AbstractNode> slotNodes = new HashMap<>();
     /**
      * The earliest camera visible in the last render is the one highlighted in the preview.
      */
@@ -89,6 +89,12 @@ public class TimelineEditor extends PlayerEditorBase
         Cinematic cineamtic = CinematicManager.getOrCreateCinematic(cinematicName, true);
         new TimelineEditor(player, cineamtic).render();
     }
+
+    void clearNodeMove()
+    {
+        nodeMove = null;
+    }
+
     public static void onDisable()
     {
         // The entry set is copied first because close() removes each editor from the map, and
@@ -251,7 +257,7 @@ public class TimelineEditor extends PlayerEditorBase
             firstOpen = false;
             if (cinematic.getRootRow() != null)
             {
-                var first = (Map.Entry<Integer, Keyframe>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
+                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
                 if (first != null)
                 {
                     tickOffset = first.getKey();
@@ -263,7 +269,7 @@ public class TimelineEditor extends PlayerEditorBase
         int highestPrior = Integer.MAX_VALUE;
         for (int y = rowOffset; y < rowOffset + 6; y++)
         {
-            NodeMap<Keyframe> row = cinematic.getTimelineRows().get(y);
+            NodeMap<AbstractNode> row = cinematic.getTimelineRows().get(y);
             if (row == null)
             {
                 // Build empty row slots
@@ -283,7 +289,7 @@ public class TimelineEditor extends PlayerEditorBase
                 if (row.containsKey(x))
                 {
                     // Occupied slot with a command/node
-                    Keyframe node = row.get(x);
+                    AbstractNode node = row.get(x);
                     ItemStack item;
                     if (node instanceof CameraNode cameraNode)
                     {
@@ -326,7 +332,7 @@ public class TimelineEditor extends PlayerEditorBase
                                 // The flag is cleared before switching to the camera node menu, so
                                 // this editor no longer counts as open.
                                 inventoryOpen = false;
-                                cn.render();
+                                cn.open();
                             }
                         });
                     }
@@ -343,7 +349,7 @@ public class TimelineEditor extends PlayerEditorBase
         // First layer
         for (int y = rowOffset; y < rowOffset + 6 && y < cinematic.getTimelineRows().size(); y++)
         {
-            NodeMap<Keyframe> row = cinematic.getTimelineRows().get(y);
+            NodeMap<AbstractNode> row = cinematic.getTimelineRows().get(y);
             if (row == null)
             {
                 continue;
@@ -353,7 +359,7 @@ public class TimelineEditor extends PlayerEditorBase
                 int slot = ROW_SLOT_BASE + ((y - rowOffset) * COLUMNS) + (x - tickOffset);
                 if (row.containsKey(x))
                 {
-                    Keyframe node = row.get(x);
+                    AbstractNode node = row.get(x);
                     // Instant-teleport cameras get no span panes, but they can still become the
                     // selected camera.
                     if (node instanceof CameraNode cameraNode && cameraNode.isInstantTeleport())
@@ -379,7 +385,7 @@ public class TimelineEditor extends PlayerEditorBase
         // Second layer
         for (int y = rowOffset; y < rowOffset + 6 && y < cinematic.getTimelineRows().size(); y++)
         {
-            NodeMap<Keyframe> row = cinematic.getTimelineRows().get(y);
+            NodeMap<AbstractNode> row = cinematic.getTimelineRows().get(y);
             if (row == null)
             {
                 continue;
@@ -391,7 +397,7 @@ public class TimelineEditor extends PlayerEditorBase
             Integer nearestCmdSlot = findNearestKey(row, x1);
             if (nearestCmdSlot != null && nearestCmdSlot < x1)
             {
-                Keyframe command = row.get(nearestCmdSlot);
+                AbstractNode command = row.get(nearestCmdSlot);
                 if (command instanceof CameraNode cameraNodeSlot && cameraNodeSlot.isInstantTeleport())
                 {
                     if (x1 < highestPrior)
@@ -426,7 +432,7 @@ public class TimelineEditor extends PlayerEditorBase
         // The custom title is applied after open(), to the window that is now showing.
         if (Settings.useCustomGuiTitles)
         {
-            CinematicModeManager.getBridge().setInventoryTitle(player, Component.text("A").font(Key.key("z_zenvora:spaces"))
+            CinematicModeManager.getBridge().openTitleMenu(player, Component.text("A").font(Key.key("z_zenvora:spaces"))
                     .append(Component.text("A").font(Key.key("z_zenvora:timeline")).color(TextColor.color(0xFFFFFF)))
                     .append(Component.text("B").font(Key.key("z_zenvora:spaces")))
                     .append(Component.text(inventoryTitle).font(Key.key("minecraft:default")).color(TextColor.color(0x0))
@@ -434,7 +440,7 @@ public class TimelineEditor extends PlayerEditorBase
         }
     }
 
-    private void addNodeSlot(FastInv inventory2, NodeMap<Keyframe> row, Integer x, Keyframe command, int slot, int x1, int column)
+    private void addNodeSlot(FastInv inventory2, NodeMap<AbstractNode> row, Integer x, AbstractNode command, int slot, int x1, int column)
     {
         ItemStack item;
         if (command.type == NodeType.CAMERA)
@@ -454,7 +460,7 @@ public class TimelineEditor extends PlayerEditorBase
         });
     }
 
-    public void onNodeClick(InventoryClickEvent event, Keyframe command)
+    public void onNodeClick(InventoryClickEvent event, AbstractNode command)
     {
         switch (event.getClick())
         {
@@ -673,12 +679,12 @@ public class TimelineEditor extends PlayerEditorBase
                 "WE0YjMyMGE0YmM1ZjVkNzFjODdkZmE1YWVkODQyZjlhZWUwOTI2OTY0ZmFiN2I2MmFkMGY2NSJ9fX0=";
         return new ItemBuilder(GeneralUtils.createPlayerHead(php)).build();
     }
-    private ItemBuilder nodeBuilder(Keyframe node)
+    private ItemBuilder nodeBuilder(AbstractNode node)
     {
         return new ItemBuilder(Material.BEDROCK)
                 .name("Node " + node.type + ": " + node.getStartTick());
     }
-    private ItemStack cameraTickItem(int column, Keyframe node, int row)
+    private ItemStack cameraTickItem(int column, AbstractNode node, int row)
     {
         // The assert runs only when assertions are enabled.
         assert node.getNext() != null;
@@ -701,7 +707,7 @@ public class TimelineEditor extends PlayerEditorBase
         markEmptyTick(item);
         return item;
     }
-    private ItemStack nodeTickItem(int column, Keyframe node)
+    private ItemStack nodeTickItem(int column, AbstractNode node)
     {
         assert node.getNext() != null;
         ItemBuilder builder = new ItemBuilder(Material.BLUE_STAINED_GLASS_PANE)
@@ -777,7 +783,7 @@ public class TimelineEditor extends PlayerEditorBase
                     }
                     else if (node instanceof ActorRecordingNode actorRecordingNode)
                     {
-                        ActorSnapshot snapshot = actorRecordingNode.getRecording().getFirstFrame();
+                        ActorSnapshot snapshot = actorRecordingNode.getRecording().getRecording();
                         ActorBase armorStand = createStand(snapshot.getLocation().clone());
                         ArmorStand sourceEntity = (ArmorStand) armorStand.sourceEntity;
                         sourceEntity.setHelmet(recordingHead());
@@ -796,7 +802,7 @@ public class TimelineEditor extends PlayerEditorBase
                     timeline.forEach((i, node) -> {
                         if (node instanceof CameraNode cameraNode)
                         {
-                            Keyframe nextNode = node.getNext();
+                            AbstractNode nextNode = node.getNext();
                             if (nextNode == null)
                             {
                                 return;
@@ -810,14 +816,14 @@ public class TimelineEditor extends PlayerEditorBase
                         }
                         else if (node instanceof ActorRecordingNode actorRecordingNode)
                         {
-                            Location cloc = actorRecordingNode.getRecording().getFirstFrame().getLocation();
+                            Location cloc = actorRecordingNode.getRecording().getRecording().getLocation();
                             // The world is checked first because Bukkit's Location.distance throws
                             // for locations in different worlds.
                             if (cloc.getWorld() != player.getWorld() || cloc.distance(player.getLocation()) > 32) // else: dont spawn particle
                             {
                                 return;
                             }
-                            Location startLoc = actorRecordingNode.getRecording().getFirstFrame().getStartLocation();
+                            Location startLoc = actorRecordingNode.getRecording().getRecording().getStartLocation();
                             if (startLoc == null || startLoc.equals(cloc))
                             {
                                 return;

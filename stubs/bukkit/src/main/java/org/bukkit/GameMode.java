@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's GameMode.
+package org.bukkit;
+
+public enum GameMode
+{
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}
