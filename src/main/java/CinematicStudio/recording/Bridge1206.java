@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
  * Used on 1.20.6 servers. It matches Bridge1204 except for the CraftBukkit package and the
  * connection field name.
  */
-@NmsImplementation(type = EntityBridge.class, version = Version.v1_20_6)
+@NmsBinding(type = EntityBridge.class, version = Version.v1_20_6)
 public class Bridge1206 implements EntityBridge {
 
     /**

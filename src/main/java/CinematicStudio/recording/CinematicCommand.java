@@ -169,7 +169,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                 else if(th.type.isEnum())
                 {
                     var callback = (Consumer<Object>) th.action;
-                    var clazz = (Class<Enum>) th.type;
+                    var clazz = (Class<Enum<?>>) th.type;
                     Enum v = null;
                     try
                     {
@@ -349,7 +349,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                 var result = p.getLocation().getWorld().rayTraceEntities(p.getEyeLocation(), p.getEyeLocation().getDirection(), 16, entity -> entity != p);
                 if(result != null && result.getHitEntity() != null)
                 {
-                    var nbt = NmsHolder.getBridge().entityNbt(result.getHitEntity());
+                    var nbt = NmsHolder.getBridge().saveEntityNbt(result.getHitEntity());
                     String gson = GsonHelper.toJson(nbt);
                     Messages.send(p, Component.text("[Click to copy the entity NBT string]")
                             .clickEvent(ClickEvent.clickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, gson))

@@ -139,8 +139,8 @@ public class CinematicPlayback implements Listener
             // where they stood.
             this.originalLocation = viewer.getLocation().clone();
             CinematicModeManager.enterCinematicMode(viewer);
-            savedState = NmsHolder.getBridge().saveState(viewer);
-            NmsHolder.getBridge().clearState(viewer);
+            savedState = NmsHolder.getBridge().getLevelCallback(viewer);
+            NmsHolder.getBridge().clearLevelCallback(viewer);
             speedAttribute = viewer.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
             // Only checked when assertions are enabled. Otherwise a missing attribute fails on the
             // next line.
@@ -228,7 +228,7 @@ public class CinematicPlayback implements Listener
                                         fakeVehicle.update();
                                     }
 
-                                    if (currentNode.getTarget() == null)
+                                    if (currentNode.getNext() == null)
                                     {
                                         // A node without a target only changes settings. The
                                         // continue skips the sleep, so the next key is read at
@@ -462,7 +462,7 @@ public class CinematicPlayback implements Listener
 
         if (savedState != null)
         {
-            NmsHolder.getBridge().restoreState(viewer, savedState);
+            NmsHolder.getBridge().setLevelCallback(viewer, savedState);
         }
 
         if (!shuttingDown)

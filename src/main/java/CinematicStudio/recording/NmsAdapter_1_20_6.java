@@ -27,7 +27,7 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.craftbukkit.v1_20_R4.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@NmsImplementation(type = PacketSender.class, version = Version.v1_20_6)
+@NmsBinding(type = PacketSender.class, version = Version.v1_20_6)
 public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Packet<PacketListenerPlayOut>, Entity>
 {
     static
@@ -45,7 +45,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
 
     static
     {
-        // Both lookups run once, at class load. setCounterPaused treats a null packetCounterField
+        // Both lookups run once, at class load. setCounterEnabled treats a null packetCounterField
         // as "feature unavailable" and does nothing.
         connectionField = Reflection.findFieldOfType(ServerCommonPacketListenerImpl.class, NetworkManager.class);
         packetCounterField = Reflection.findFieldOfType(NetworkManager.class, IntervalledCounter.class);
@@ -114,7 +114,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public void writeRaw(ChannelHandlerContext ctx, PacketDataSerializer data)
+    public void sendToContext(ChannelHandlerContext ctx, PacketDataSerializer data)
     {
         if (ctx != null)
         {
@@ -133,7 +133,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public final void sendBundle(Player dest, Packet<PacketListenerPlayOut>[] packets)
+    public final void sendPackets(Player dest, Packet<PacketListenerPlayOut>[] packets)
     {
         EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
         ServerPlayerConnection conn = craftPlayer.c;
@@ -143,20 +143,20 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public void broadcastPacket(Entity from, Packet<PacketListenerPlayOut> packet, boolean sendToSelf)
+    public void sendToTrackers(Entity from, Packet<PacketListenerPlayOut> packet, boolean skipSelf)
     {
         // Casting through Object gets past the declared return type at compile time. A different
         // runtime type still fails with ClassCastException.
         ChunkProviderServer chunkSource = (ChunkProviderServer) (Object) from.dP().N();
         chunkSource.a.a(from, packet);
-        if (!sendToSelf && from instanceof EntityPlayer) {
+        if (!skipSelf && from instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) from;
             player.c.b(packet);
         }
     }
 
     @Override
-    public void setCounterPaused(Player toPlayer, boolean paused)
+    public void setCounterEnabled(Player toPlayer, boolean enabled)
     {
         // The field lookup found no IntervalledCounter, so there is nothing to swap.
         if (packetCounterField == null)
@@ -169,7 +169,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
         NetworkManager netMgr = player.e;
         // true writes back the counter saved by an earlier false call and forgets it. If none was
         // saved, it returns without writing.
-        if (paused)
+        if (enabled)
         {
             Object counter = savedCounters.get(toPlayer);
             if (counter == null)

@@ -99,7 +99,7 @@ import org.bukkit.util.Vector;
  * set by addViewer, by sending packets to that viewer. Most methods send through nmsPlayer, so
  * addViewer must run first.
  */
-@ActorRegistration(type = ActorBase.class, version = Version.v1_20_6)
+@NmsBinding(type = ActorBase.class, version = Version.v1_20_6)
 public class NpcActor2 extends ActorBase
 {
     private final static DataWatcherObject<Byte> livingFlags;
@@ -236,7 +236,7 @@ public class NpcActor2 extends ActorBase
                 {
                     // Copies the viewer's skin, so addViewer must come before spawn. If it does
                     // not, the error is caught below and the NPC spawns without a skin.
-                    if (skin.usesViewerSkin())
+                    if (skin.useViewerSkin())
                     {
                         Collection<Property> propertys = nmsPlayer.gb().getProperties().get("textures");
                         Property[] properties = propertys.toArray(new Property[0]);
@@ -373,7 +373,7 @@ public class NpcActor2 extends ActorBase
                     // BODY is left out of the equipment list.
                     if (slot != EquipmentSlot.BODY)
                     {
-                        list1.add(new Pair<>(EnumItemSlot.a(toNmsSlotName(slot)), CraftItemStack.asNMSCopy(equipment.getItem(slot))));
+                        list1.add(new Pair<>(EnumItemSlot.a(slotName(slot)), CraftItemStack.asNMSCopy(equipment.getItem(slot))));
                     }
                 }
                 list.add(new PacketPlayOutEntityEquipment(entity.al(), list1));
@@ -711,7 +711,7 @@ public class NpcActor2 extends ActorBase
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.al());
             serializer.a(new int[0]);
-            list.add(PassengersPacketFactory.create(serializer));
+            list.add(NmsAdapter_1_20_6.createMountPacket(serializer));
             nmsPlayer.c.b(new ClientboundBundlePacket(list));
             active = false;
             return;
@@ -722,7 +722,7 @@ public class NpcActor2 extends ActorBase
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.al());
             serializer.a(new int[]{nmsPlayer.al()});
-            list.add(PassengersPacketFactory.create(serializer));
+            list.add(NmsAdapter_1_20_6.createMountPacket(serializer));
             // A single space rather than null so the action bar packet replaces any shown text.
             list.add(new ClientboundSetActionBarTextPacket(CraftChatMessage.fromStringOrNull(" ")));
         }
@@ -749,7 +749,7 @@ public class NpcActor2 extends ActorBase
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.al());
             serializer.a(new int[0]);
-            nmsPlayer.c.b(PassengersPacketFactory.create(serializer));
+            nmsPlayer.c.b(NmsAdapter_1_20_6.createMountPacket(serializer));
         }
 
         PacketPlayOutCamera camera = new PacketPlayOutCamera(nmsPlayer);

@@ -51,7 +51,7 @@ abstract class PathPlayback {
      */
     public boolean advanceOrFinish() {
         if (node.isInstantTeleport() || nextNode == null) {
-            NmsHolder.getBridge().teleportViewer(player, cursorLocation, false, true);
+            NmsHolder.getBridge().teleport(player, cursorLocation, false, true);
             return false;
         } else if (interpolationMode.usesSpectator) {
             if (!spectatorController.isActive())
@@ -90,10 +90,10 @@ abstract class PathPlayback {
             if (interpolationMode.usesSpectator) {
                 spectatorController.moveTo(cursorLocation);
                 if (farAway) {
-                    NmsHolder.getBridge().teleportViewer(player, cursorLocation, true, false);
+                    NmsHolder.getBridge().teleport(player, cursorLocation, true, false);
                 }
             } else {
-                NmsHolder.getBridge().teleportViewer(player, cursorLocation, farAway, true);
+                NmsHolder.getBridge().teleport(player, cursorLocation, farAway, true);
             }
 
             if (Settings.debug) {

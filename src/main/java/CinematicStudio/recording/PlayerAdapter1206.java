@@ -47,7 +47,7 @@ import org.bukkit.entity.Player;
  * Implements PlayerBridge against the internals of the v1_20_R4 CraftBukkit package imported here,
  * so every member name below only resolves against that server build.
  */
-@AdapterVersion(type = PlayerBridge.class, version = Version.v1_20_6)
+@NmsBinding(type = PlayerBridge.class, version = Version.v1_20_6)
 public class PlayerAdapter1206 implements PlayerBridge
 {
     /**

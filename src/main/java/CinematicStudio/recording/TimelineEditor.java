@@ -149,7 +149,6 @@ public class TimelineEditor extends PlayerMenu
         inventoryOpen = false;
         render();
     }
-    @Override
     public void render()
     {
         try {

@@ -41,6 +41,11 @@ public final class Bukkit
         return server.getOnlinePlayers();
     }
 
+    public static World getWorld(String name)
+    {
+        return server.getWorld(name);
+    }
+
     public static Player getPlayer(String name)
     {
         return server.getPlayer(name);

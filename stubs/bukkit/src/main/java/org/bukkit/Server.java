@@ -3,6 +3,7 @@ package org.bukkit;
 
 import org.bukkit.block.data.BlockData;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -12,7 +13,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 import java.util.Collection;
-import java.util.logging.Logger;
 
 public interface Server
 {
@@ -21,6 +21,8 @@ public interface Server
     Collection<? extends Player> getOnlinePlayers();
 
     Player getPlayer(String name);
+
+    World getWorld(String name);
 
     PluginManager getPluginManager();
 
@@ -38,5 +40,7 @@ public interface Server
 
     BlockData createBlockData(String data);
 
-    Logger getLogger();
+    String getVersion();
+
+    PluginCommand getPluginCommand(String name);
 }

@@ -3,18 +3,20 @@ package org.bukkit;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 public interface World
 {
     String getName();
 
-    Block getBlockAt(Location location);
+    List<Player> getPlayers();
 
-    Block getBlockAt(int x, int y, int z);
+    Block getBlockAt(Location location);
 
     boolean isChunkLoaded(int x, int z);
 

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API's Damageable: an entity with health.
+package org.bukkit.entity;
+
+public interface Damageable extends Entity
+{
+    void setHealth(double health);
+
+    @Deprecated
+    double getMaxHealth();
+}

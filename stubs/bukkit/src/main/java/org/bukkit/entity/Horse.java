@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Horse.
+package org.bukkit.entity;
+
+public interface Horse extends LivingEntity
+{
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API's EntityEvent: the base of events about an entity.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.Event;
+
+public abstract class EntityEvent extends Event
+{
+    protected Entity entity;
+
+    public EntityEvent(Entity what)
+    {
+        entity = what;
+    }
+
+    public Entity getEntity()
+    {
+        return entity;
+    }
+
+    public EntityType getEntityType()
+    {
+        return entity.getType();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API's ClickType: how a slot was clicked.
+package org.bukkit.event.inventory;
+
+public enum ClickType
+{
+    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, DROP, SWAP_OFFHAND;
+
+    public boolean isLeftClick()
+    {
+        return this == LEFT || this == SHIFT_LEFT;
+    }
+
+    public boolean isRightClick()
+    {
+        return this == RIGHT || this == SHIFT_RIGHT;
+    }
+
+    public boolean isShiftClick()
+    {
+        return this == SHIFT_LEFT || this == SHIFT_RIGHT;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API's InventoryEvent: the base of events about an open inventory view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public abstract class InventoryEvent extends Event
+{
+    protected InventoryView transaction;
+
+    public InventoryEvent(InventoryView transaction)
+    {
+        this.transaction = transaction;
+    }
+
+    public Inventory getInventory()
+    {
+        return transaction.getTopInventory();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API's PluginDescriptionFile: a plug-in's plugin.yml.
+package org.bukkit.plugin;
+
+import org.yaml.snakeyaml.Yaml;
+
+import java.io.InputStream;
+import java.util.Map;
+
+public final class PluginDescriptionFile
+{
+    private final Map<String, Object> map;
+
+    public PluginDescriptionFile(InputStream stream)
+    {
+        map = new Yaml().load(stream);
+    }
+
+    public String getName()
+    {
+        return (String) map.get("name");
+    }
+
+    public String getMain()
+    {
+        return (String) map.get("main");
+    }
+
+    /** Each command's name with its properties (description, aliases, permission...). */
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getCommands()
+    {
+        return (Map<String, Map<String, Object>>) map.getOrDefault("commands", Map.of());
+    }
+}

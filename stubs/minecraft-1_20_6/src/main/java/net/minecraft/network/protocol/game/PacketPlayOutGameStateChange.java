@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.6's PacketPlayOutGameStateChange (server internals): a game event with a value.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record PacketPlayOutGameStateChange(a event, float param) implements Packet<PacketListenerPlayOut>
+{
+    /** WIN_GAME */
+    public static final a e = new a(4);
+
+    /** A game event type by its id. */
+    public record a(int id)
+    {
+    }
+}
