@@ -22,7 +22,7 @@ import org.bukkit.entity.Player;
 /**
  * Used on 1.21.1 servers. It matches Bridge1206 except for the CraftBukkit package.
  */
-@NmsImplementation(type = EntityBridge.class, version = Version.v1_21_1)
+@NmsBinding(type = EntityBridge.class, version = Version.v1_21_1)
 public class Bridge1211 implements EntityBridge {
 
     /**

@@ -28,7 +28,7 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.craftbukkit.v1_21_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@NmsImplementation(type = PacketSender.class, version = Version.v1_21_1)
+@NmsBinding(type = PacketSender.class, version = Version.v1_21_1)
 public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Packet<PacketListenerPlayOut>, Entity>
 {
     static
@@ -46,7 +46,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
 
     static
     {
-        // Resolved once when the class loads. A null packetCounterField makes setCounterPaused a
+        // Resolved once when the class loads. A null packetCounterField makes setCounterEnabled a
         // no-op.
         connectionField = Reflection.findFieldOfType(ServerCommonPacketListenerImpl.class, NetworkManager.class);
         packetCounterField = Reflection.findFieldOfType(NetworkManager.class, IntervalledCounter.class);
@@ -118,7 +118,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public void writeRaw(ChannelHandlerContext ctx, PacketDataSerializer data)
+    public void sendToContext(ChannelHandlerContext ctx, PacketDataSerializer data)
     {
         if (ctx != null)
         {
@@ -137,7 +137,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public final void sendBundle(Player dest, Packet<PacketListenerPlayOut>[] packets)
+    public final void sendPackets(Player dest, Packet<PacketListenerPlayOut>[] packets)
     {
         EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
         ServerPlayerConnection conn = craftPlayer.c;
@@ -147,20 +147,20 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
     }
 
     @Override
-    public void broadcastPacket(Entity from, Packet<PacketListenerPlayOut> packet, boolean sendToSelf)
+    public void sendToTrackers(Entity from, Packet<PacketListenerPlayOut> packet, boolean skipSelf)
     {
         // The cast through Object only satisfies the compiler. A non-ChunkProviderServer result
         // throws ClassCastException at runtime.
         ChunkProviderServer chunkSource = (ChunkProviderServer) (Object) from.dO().N();
         chunkSource.a.a(from, packet);
-        if (!sendToSelf && from instanceof EntityPlayer) {
+        if (!skipSelf && from instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) from;
             player.c.b(packet);
         }
     }
 
     @Override
-    public void setCounterPaused(Player toPlayer, boolean paused)
+    public void setCounterEnabled(Player toPlayer, boolean enabled)
     {
         // No IntervalledCounter field was found at class load, so this call does nothing.
         if (packetCounterField == null)
@@ -173,7 +173,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
         NetworkManager netMgr = player.e;
         // true restores the counter stored by a previous false call. Without a stored counter it
         // returns without touching the field.
-        if (paused)
+        if (enabled)
         {
             Object counter = savedCounters.get(toPlayer);
             if (counter == null)

@@ -86,7 +86,7 @@ import org.bukkit.util.Vector;
  * through packets sent on that one viewer's connection, so addViewer must run before spawn, reset
  * or any update.
  */
-@ActorImplementation(type = ActorBase.class, version = Version.v1_21_1)
+@NmsBinding(type = ActorBase.class, version = Version.v1_21_1)
 public class NpcActor3 extends ActorBase
 {
     /**
@@ -275,8 +275,8 @@ public class NpcActor3 extends ActorBase
                     {
                         this.profile.getProperties().put("textures", new com.mojang.authlib.properties.Property(
                                 "textures",
-                                skin.getTextureValue(),
-                                skin.getTextureSignature()
+                                skin.getTexture(),
+                                skin.getSignature()
                         ));
                     }
                 }

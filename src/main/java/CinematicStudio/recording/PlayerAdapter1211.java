@@ -47,7 +47,7 @@ import org.bukkit.entity.Player;
  * Implements PlayerBridge against the internals of the v1_21_R1 CraftBukkit package imported here,
  * so every member name below only resolves against that server build.
  */
-@AdapterVersion(type = PlayerBridge.class, version = Version.v1_21_1)
+@NmsBinding(type = PlayerBridge.class, version = Version.v1_21_1)
 public class PlayerAdapter1211 implements PlayerBridge
 {
     /**

@@ -67,14 +67,14 @@ public class Reflection {
     /**
      * This is a static read, so get receives null as the instance. An access failure yields null.
      */
-    public static Object getStaticFieldValue(Class<?> clazz, Class<?> type, int index) {
+    public static <T> T getStaticFieldValue(Class<?> clazz, Class<?> type, int index) {
         final Field field = findFieldOfType(clazz, type, index);
         Object value = null;
         try {
             value = field.get(null);
         } catch (IllegalAccessException ignored) {
         }
-        return value;
+        return (T) value;
     }
 
     /**

@@ -5,8 +5,8 @@ import net.minecraft.network.protocol.Packet;
 
 public record PacketPlayOutGameStateChange(a event, float param) implements Packet<PacketListenerPlayOut>
 {
-    /** WIN_GAME */
-    public static final a e = new a(4);
+    /** CHANGE_GAME_MODE (its value: the game mode's id) */
+    public static final a e = new a(3);
 
     /** A game event type by its id. */
     public record a(int id)

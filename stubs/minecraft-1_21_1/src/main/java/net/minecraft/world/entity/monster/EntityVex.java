@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's EntityVex (Vex): a vex and its flags.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.network.syncher.DataWatcherObject;
+import net.minecraft.server.level.WorldServer;
+import net.minecraft.world.entity.EntityLiving;
+import net.minecraft.world.entity.EntityTypes;
+
+public class EntityVex extends EntityLiving
+{
+    private static final DataWatcherObject<Byte> FLAGS = new DataWatcherObject<>(16);
+
+    public EntityVex(EntityTypes<?> type, WorldServer level)
+    {
+        super(type, level);
+        ar().define(FLAGS, (byte) 0);
+    }
+}
