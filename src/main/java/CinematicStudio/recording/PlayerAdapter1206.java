@@ -205,7 +205,7 @@ public class PlayerAdapter1206 implements PlayerBridge
         var rcategory = SoundCategory.a;
         for (var c : SoundCategory.values())
         {
-            if (uc.equals(c.a()))
+            if (uc.equalsIgnoreCase(c.a()))
             {
                 rcategory = c;
                 break;

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 public class EntityLiving extends Entity
 {
     // In the game's order: the plug-in finds the flags key by its place among these.
-    private static final DataWatcherObject<Byte> LIVING_FLAGS = new DataWatcherObject<>(8);
+    public static final DataWatcherObject<Byte> LIVING_FLAGS = new DataWatcherObject<>(8);
     private static final DataWatcherObject<Float> HEALTH = new DataWatcherObject<>(9);
     private final Map<EnumItemSlot, ItemStack> equipment = new EnumMap<>(EnumItemSlot.class);
 
