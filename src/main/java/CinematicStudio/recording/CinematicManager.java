@@ -123,9 +123,9 @@ public class CinematicManager
                     GsonHelper.readBoolean(propertiesJson, "usePumpkinHelmet", (v) -> cinematic.setUsePumpkinHelmet((boolean) v));
                     GsonHelper.readBoolean(propertiesJson, "useWanderingTraderEggHelmet", (v) -> cinematic.setUseWanderingTraderEggHelmet((boolean) v));
                     // endActions is only read when the file also has properties.
-                    if (jsonObject.has("endActions"))
+                    if (propertiesJson.has("endActions"))
                     {
-                        JsonObject endActionsJson = jsonObject.getAsJsonObject("endActions");
+                        JsonObject endActionsJson = propertiesJson.getAsJsonObject("endActions");
                         GsonHelper.readList(endActionsJson, "playerCommands", (v) -> cinematic.setPlayerCommands((List<String>) v), String.class);
                         GsonHelper.readList(endActionsJson, "consoleCommands", (v) -> cinematic.setConsoleCommands((List<String>) v), String.class);
                     }
