@@ -124,7 +124,9 @@ public class CameraNodeMenu extends PlayerMenu implements Listener {
                 onYes.accept(e2);
                 this.clicking = false;
             } else if (e2.isRightClick()) {
+                this.clicking = true;
                 onCancel.accept(e2);
+                this.clicking = false;
             }
         }));
     }

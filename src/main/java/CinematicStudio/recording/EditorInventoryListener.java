@@ -62,7 +62,6 @@ public class EditorInventoryListener implements Listener {
             event.getWhoClicked().setItemOnCursor(null);
             Tasks.runLater(() -> {
                 editor.nodeMove.returnItemToCursor();
-                editor.clearNodeMove();
             }, 2L);
         }
 

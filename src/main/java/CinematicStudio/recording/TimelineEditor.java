@@ -90,11 +90,6 @@ public class TimelineEditor extends PlayerMenu
         new TimelineEditor(player, cineamtic).render();
     }
 
-    void clearNodeMove()
-    {
-        nodeMove = null;
-    }
-
     public static void onDisable()
     {
         // The entry set is copied first because close() removes each editor from the map, and

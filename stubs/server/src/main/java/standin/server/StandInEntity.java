@@ -86,7 +86,7 @@ public class StandInEntity implements Entity
         this.name = name;
         this.location = location.clone();
         InventoryHolder holder = this instanceof InventoryHolder h ? h : null;
-        inventory = new StandInInventory.PlayerInv(holder);
+        inventory = new StandInInventory.PlayerInv(holder, this);
         defaultView = new StandInView(new StandInInventory(holder, InventoryType.CRAFTING, 5, "Crafting"), inventory, this);
         view = defaultView;
         shownInventory = inventory.describe();
@@ -125,7 +125,7 @@ public class StandInEntity implements Entity
         Location from = getLocation();
         if (this instanceof Player player)
             StandInServer.get().getPluginManager().callEvent(new PlayerTeleportEvent(player, from, to.clone()));
-        location = to.clone();
+        setLocation(to);
         if (this instanceof Player player)
         {
             Out.print(this, "teleport " + Out.position(to));
@@ -135,7 +135,7 @@ public class StandInEntity implements Entity
         return true;
     }
 
-    /** Moves without a teleport (a player walking); the caller fires the move event. */
+    /** Moves without a teleport (a player walking); the caller fires the move event. Every move comes here. */
     public void setLocation(Location location)
     {
         this.location = location.clone();
@@ -397,6 +397,7 @@ public class StandInEntity implements Entity
     {
         closeInventory();
         view = new StandInView((StandInInventory) inventory, this.inventory, this);
+        viewChanged();
         shownTop = describeTop();
         Out.print(this, "opens " + shownTop);
         return view;
@@ -408,6 +409,7 @@ public class StandInEntity implements Entity
         if (closed == defaultView)
             return;
         view = defaultView;
+        viewChanged();
         Out.print(this, "closes \"" + closed.getTopInventory().getTitle() + "\"");
         StandInServer.get().getPluginManager().callEvent(new InventoryCloseEvent(closed));
         Location container = closed.getTopInventory().getLocation();
@@ -449,6 +451,23 @@ public class StandInEntity implements Entity
         }
     }
 
+    /** Called after the open view changed (a version's CraftPlayer follows it with its open container). */
+    protected void viewChanged()
+    {
+    }
+
+    /** Called after an equipment slot changed (a version's entity follows it with its handle's equipment). */
+    protected void equipmentChanged(EquipmentSlot slot, ItemStack item)
+    {
+    }
+
+    void slotChanged(int slot)
+    {
+        for (EquipmentSlot s : EquipmentSlot.values())
+            if (s != EquipmentSlot.BODY && equipmentSlot(s) == slot)
+                equipmentChanged(s, inventory.getItem(slot));
+    }
+
     public GameMode getGameMode()
     {
         return gameMode;
@@ -487,15 +506,16 @@ public class StandInEntity implements Entity
         this.online = online;
     }
 
+    /** A player never hides itself (as in the game). */
     public void hidePlayer(Plugin plugin, Player player)
     {
-        if (hidden.add(player.getUniqueId()))
+        if (player != this && hidden.add(player.getUniqueId()))
             Out.print(this, "hides " + player.getName());
     }
 
     public void showPlayer(Plugin plugin, Player player)
     {
-        if (hidden.remove(player.getUniqueId()))
+        if (player != this && hidden.remove(player.getUniqueId()))
             Out.print(this, "shows " + player.getName());
     }
 

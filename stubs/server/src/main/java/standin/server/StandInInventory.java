@@ -60,6 +60,12 @@ public class StandInInventory implements Inventory
     public void setItem(int index, ItemStack item)
     {
         items[index] = item == null || item.getType() == Material.AIR ? null : item.clone();
+        changed(index);
+    }
+
+    /** Called after a slot changed. */
+    protected void changed(int index)
+    {
     }
 
     /** Fills the first empty slots (stacks are not merged). */
@@ -127,9 +133,18 @@ public class StandInInventory implements Inventory
     /** A player's own inventory: 0-8 hotbar, 9-35 storage, 36-39 feet to head, 40 off hand. */
     public static class PlayerInv extends StandInInventory implements PlayerInventory
     {
-        public PlayerInv(InventoryHolder holder)
+        private final StandInEntity owner;
+
+        public PlayerInv(InventoryHolder holder, StandInEntity owner)
         {
             super(holder, InventoryType.PLAYER, 41, "Inventory");
+            this.owner = owner;
+        }
+
+        @Override
+        protected void changed(int index)
+        {
+            owner.slotChanged(index);
         }
     }
 }

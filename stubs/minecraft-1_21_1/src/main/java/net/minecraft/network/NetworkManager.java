@@ -8,7 +8,8 @@ import io.papermc.paper.util.IntervalledCounter;
 
 /**
  * The channel's pipeline holds "encoder" (passes writes on) and this connection as
- * "packet_handler"; what reaches the channel ends in its outbound and inbound message queues.
+ * "packet_handler"; reads that pass end in its inbound message queue, and writes at its far end
+ * (the client, which the CraftBukkit layer puts first in the pipeline).
  */
 public class NetworkManager extends ChannelInboundHandlerAdapter
 {

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.21.1's ServerCommonPacketListenerImpl: a connection's network manager and sent packets.
+// Stand-in for Minecraft 1.21.1's ServerCommonPacketListenerImpl: a connection's network manager, through which packets go out.
 package net.minecraft.server.network;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.protocol.Packet;
@@ -10,17 +7,16 @@ import net.minecraft.network.protocol.Packet;
 public abstract class ServerCommonPacketListenerImpl
 {
     public final NetworkManager e;
-    /** Every packet sent on this connection, in order (the console prints them). */
-    public final List<Packet<?>> sent = new CopyOnWriteArrayList<>();
 
     protected ServerCommonPacketListenerImpl(NetworkManager connection)
     {
         e = connection;
     }
 
+    /** Writes the packet to the channel (through "encoder" toward the client). */
     public void b(Packet<?> packet)
     {
-        sent.add(packet);
+        e.n.writeAndFlush(packet);
     }
 
     /** True once the channel is closed. */
