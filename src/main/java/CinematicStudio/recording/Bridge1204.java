@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
  * Used on 1.20.4 servers. It matches Bridge1206 and Bridge1211 except for the CraftBukkit package
  * and the connection field name.
  */
-@NmsImplementation(type = EntityBridge.class, version = Version.v1_20_4)
+@NmsBinding(type = EntityBridge.class, version = Version.v1_20_4)
 public class Bridge1204 implements EntityBridge {
 
     /**

@@ -32,7 +32,7 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.craftbukkit.v1_20_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@NmsImplementation(type = PacketSender.class, version = Version.v1_20_4)
+@NmsBinding(type = PacketSender.class, version = Version.v1_20_4)
 public class NmsPacketSender implements PacketSender<PacketDataSerializer, Packet<PacketListenerPlayOut>, Entity> {
 
     /**

@@ -98,7 +98,7 @@ import org.bukkit.util.Vector;
  * every method writes to viewer, so addViewer must run before spawn, reset and the rest, or they
  * fail with a NullPointerException.
  */
-@NmsImplementation(type = ActorBase.class, version = Version.v1_20_4)
+@NmsBinding(type = ActorBase.class, version = Version.v1_20_4)
 public class NpcActor extends ActorBase {
     private static final DataWatcherObject<Byte> sharedFlags;
     private static final DataWatcherObject<Byte> foxFlags;
@@ -368,7 +368,7 @@ public class NpcActor extends ActorBase {
         }
         this.player = player;
         viewer = ((CraftPlayer) this.player).getHandle();
-        channelContext = PacketSenderService.getSender().getChannel(this.player);
+        channelContext = PacketSenderService.getSender().getContext(this.player);
 
     }
 
@@ -396,7 +396,7 @@ public class NpcActor extends ActorBase {
             serializer.a(entity.dk().e);
             serializer.a(entity.dC());
             serializer.a(entity.dE());
-            PacketSenderService.sendRaw(channelContext, serializer);
+            PacketSenderService.sendToContext(channelContext, serializer);
         } else {
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
             serializer.k(PacketIds.teleportPacketId);
@@ -410,13 +410,13 @@ public class NpcActor extends ActorBase {
             serializer.k((byte) (entity.dE() * 256.0F / 360.0F));
             serializer.a(false);
 
-            PacketSenderService.sendRaw(channelContext, serializer);
+            PacketSenderService.sendToContext(channelContext, serializer);
 
             PacketDataSerializer serializer2 = new PacketDataSerializer(Unpooled.buffer(30));
             serializer2.k(PacketIds.headRotationPacketId);
             serializer2.c(entity.aj());
             serializer2.k((byte) (entity.dC() * 256.0F / 360.0F));
-            PacketSenderService.sendRaw(channelContext, serializer2);
+            PacketSenderService.sendToContext(channelContext, serializer2);
         }
     }
 

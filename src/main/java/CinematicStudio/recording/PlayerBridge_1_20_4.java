@@ -46,7 +46,7 @@ import org.bukkit.entity.Player;
  * PlayerBridge for 1.20.4. Every change here is sent as packets to the one player; no other player
  * sees it.
  */
-@NmsImplementation(type = PlayerBridge.class, version = Version.v1_20_4)
+@NmsBinding(type = PlayerBridge.class, version = Version.v1_20_4)
 public class PlayerBridge_1_20_4 implements PlayerBridge
 {
     @Override
@@ -195,7 +195,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         SoundCategory src = null;
         for (SoundCategory source : SoundCategory.values())
         {
-            if (category.equals(source.a()))
+            if (category.equalsIgnoreCase(source.a()))
             {
                 src = source;
                 break;
