@@ -341,7 +341,7 @@ public class TimelineEditor extends PlayerMenu
         }
 
         // First layer
-        for (int y = rowOffset; y < rowOffset + 6 && y < cinematic.getTimelineRows().size(); y++)
+        for (int y = rowOffset; y < rowOffset + 6; y++)
         {
             NodeMap<AbstractNode> row = cinematic.getTimelineRows().get(y);
             if (row == null)
@@ -377,7 +377,7 @@ public class TimelineEditor extends PlayerMenu
         }
 
         // Second layer
-        for (int y = rowOffset; y < rowOffset + 6 && y < cinematic.getTimelineRows().size(); y++)
+        for (int y = rowOffset; y < rowOffset + 6; y++)
         {
             NodeMap<AbstractNode> row = cinematic.getTimelineRows().get(y);
             if (row == null)

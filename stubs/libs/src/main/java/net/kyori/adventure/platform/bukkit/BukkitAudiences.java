@@ -1,9 +1,10 @@
 // Stand-in for adventure-platform-bukkit's BukkitAudiences: adventure audiences over Bukkit players, which get
-// the plain text of messages and titles through the Bukkit API.
+// the plain text of messages (with their click action, if any) and titles through the Bukkit API.
 package net.kyori.adventure.platform.bukkit;
 
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.kyori.adventure.title.Title;
 import org.bukkit.entity.Player;
@@ -33,7 +34,8 @@ public final class BukkitAudiences
             @Override
             public void sendMessage(Component message)
             {
-                player.sendMessage(plain(message));
+                ClickEvent click = message.clickEvent();
+                player.sendMessage(plain(message) + (click == null ? "" : " (click: " + click.action() + " " + click.value() + ")"));
             }
 
             @Override
