@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class NetworkManager extends ChannelInboundHandlerAdapter
 {
-    /** channel: writes from the "encoder" context arrive in its outbound messages. */
+    /** channel: writes end at its far end (the client, which the CraftBukkit layer puts first in the pipeline). */
     public final Channel n = new EmbeddedChannel();
     /** Paper's packet-rate counter. */
     private IntervalledCounter allPacketCounts = new IntervalledCounter(TimeUnit.SECONDS.toNanos(7));

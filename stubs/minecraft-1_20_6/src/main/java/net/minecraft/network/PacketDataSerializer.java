@@ -1,23 +1,22 @@
 // Stand-in for Minecraft 1.20.6's PacketDataSerializer (server internals): a Netty buffer with the game's write and
-// read methods.
+// read methods (written to a channel as it is).
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.DuplicatedByteBuf;
 
-public class PacketDataSerializer
+@SuppressWarnings("deprecation")
+public class PacketDataSerializer extends DuplicatedByteBuf
 {
-    private final ByteBuf buf;
-
     public PacketDataSerializer(ByteBuf buf)
     {
-        this.buf = buf;
+        super(buf);
     }
 
     /** writeByte */
     public PacketDataSerializer k(int value)
     {
-        buf.writeByte(value);
+        writeByte(value);
         return this;
     }
 
@@ -26,10 +25,10 @@ public class PacketDataSerializer
     {
         while ((value & ~0x7F) != 0)
         {
-            buf.writeByte(value & 0x7F | 0x80);
+            writeByte(value & 0x7F | 0x80);
             value >>>= 7;
         }
-        buf.writeByte(value);
+        writeByte(value);
         return this;
     }
 
@@ -45,21 +44,21 @@ public class PacketDataSerializer
     /** writeDouble */
     public PacketDataSerializer a(double value)
     {
-        buf.writeDouble(value);
+        writeDouble(value);
         return this;
     }
 
     /** writeFloat */
     public PacketDataSerializer a(float value)
     {
-        buf.writeFloat(value);
+        writeFloat(value);
         return this;
     }
 
     /** writeBoolean */
     public PacketDataSerializer a(boolean value)
     {
-        buf.writeBoolean(value);
+        writeBoolean(value);
         return this;
     }
 
@@ -68,7 +67,7 @@ public class PacketDataSerializer
         int value = 0;
         for (int shift = 0; ; shift += 7)
         {
-            byte b = buf.readByte();
+            byte b = readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0)
                 return value;
@@ -81,12 +80,5 @@ public class PacketDataSerializer
         for (int i = 0; i < values.length; i++)
             values[i] = readVarInt();
         return values;
-    }
-
-    /** The unread bytes in hex, as a raw write shows them. */
-    @Override
-    public String toString()
-    {
-        return ByteBufUtil.hexDump(buf);
     }
 }

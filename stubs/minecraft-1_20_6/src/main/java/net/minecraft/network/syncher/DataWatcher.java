@@ -1,24 +1,22 @@
-// Stand-in for Minecraft 1.20.6's DataWatcher (server internals): an entity's synced values by key, and which of them
-// changed since they were last packed.
+// Stand-in for Minecraft 1.20.6's DataWatcher (server internals): an entity's synced values by key, and their defaults.
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.TreeMap;
 
 public class DataWatcher
 {
-    private final Map<Integer, Object> values = new HashMap<>();
-    private final Set<Integer> dirty = new TreeSet<>();
+    private final Map<Integer, Object> values = new TreeMap<>();
+    private final Map<Integer, Object> defaults = new TreeMap<>();
 
-    /** Sets a value's default; a default is not a change. */
+    /** Sets a value and its default. */
     public <T> void define(DataWatcherObject<T> key, T value)
     {
         values.put(key.id(), value);
+        defaults.put(key.id(), value);
     }
 
     /** get */
@@ -28,23 +26,22 @@ public class DataWatcher
         return (T) values.get(key.id());
     }
 
-    /** set: a different value is a change. */
+    /** set */
     public <T> void a(DataWatcherObject<T> key, T value)
     {
-        if (!Objects.equals(values.put(key.id(), value), value))
-            dirty.add(key.id());
+        values.put(key.id(), value);
     }
 
-    /** packDirty: the changed values, or null when none changed. */
+    /** getNonDefaultValues: the values that differ from their defaults, or null when none does. */
     public List<b<?>> c()
     {
-        if (dirty.isEmpty())
-            return null;
         List<b<?>> list = new ArrayList<>();
-        for (int id : dirty)
-            list.add(new b<>(id, values.get(id)));
-        dirty.clear();
-        return list;
+        values.forEach((id, value) ->
+        {
+            if (!Objects.equals(value, defaults.get(id)))
+                list.add(new b<>(id, value));
+        });
+        return list.isEmpty() ? null : list;
     }
 
     /** A packed value. */

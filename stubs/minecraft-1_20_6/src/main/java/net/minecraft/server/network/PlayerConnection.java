@@ -1,10 +1,5 @@
-// Stand-in for Minecraft 1.20.6's PlayerConnection (server internals): a player's game connection; it keeps every
-// packet sent to the player, in order.
+// Stand-in for Minecraft 1.20.6's PlayerConnection (server internals): a player's game connection.
 package net.minecraft.server.network;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.protocol.Packet;
@@ -12,7 +7,6 @@ import net.minecraft.server.level.EntityPlayer;
 
 public class PlayerConnection extends ServerCommonPacketListenerImpl implements ServerPlayerConnection
 {
-    public final List<Packet<?>> sent = Collections.synchronizedList(new ArrayList<>());
     /** player */
     public final EntityPlayer f;
 
@@ -24,9 +18,10 @@ public class PlayerConnection extends ServerCommonPacketListenerImpl implements 
         player.c = this;
     }
 
+    /** Writes the packet to the channel (through "encoder" toward the client). */
     @Override
     public void b(Packet<?> packet)
     {
-        sent.add(packet);
+        e.n.writeAndFlush(packet);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.chat.IChatBaseComponent;
@@ -30,6 +31,8 @@ public class Entity
     private static final DataWatcherObject<Boolean> DATA_SILENT = new DataWatcherObject<>(4);
     private static final DataWatcherObject<Boolean> DATA_NO_GRAVITY = new DataWatcherObject<>(5);
     private static final DataWatcherObject<EntityPose> DATA_POSE = new DataWatcherObject<>(6);
+    /** Makes an entity's Bukkit view (a CraftEntity); set by the CraftBukkit layer. */
+    public static Function<Entity, org.bukkit.entity.Entity> bukkitView;
 
     private final EntityTypes<?> type;
     private final WorldServer world;
@@ -43,6 +46,7 @@ public class Entity
     private float xRot;
     private float yHeadRot;
     private int remainingFireTicks;
+    private org.bukkit.entity.Entity bukkitEntity;
 
     public Entity(EntityTypes<?> type, WorldServer world)
     {
@@ -228,6 +232,13 @@ public class Entity
     public SoundCategory de()
     {
         return SoundCategory.g;
+    }
+
+    public org.bukkit.entity.Entity getBukkitEntity()
+    {
+        if (bukkitEntity == null)
+            bukkitEntity = bukkitView.apply(this);
+        return bukkitEntity;
     }
 
     /** Writes the type's id and the entity's data; false (nothing written) for a type that is not saved. */
