@@ -6,6 +6,6 @@ import net.minecraft.world.item.component.CustomModelData;
 
 public class DataComponents
 {
-    public static final DataComponentType<IChatBaseComponent> h = new DataComponentType<>("custom_name");
+    public static final DataComponentType<IChatBaseComponent> h = new DataComponentType<>("item_name");
     public static final DataComponentType<CustomModelData> o = new DataComponentType<>("custom_model_data");
 }

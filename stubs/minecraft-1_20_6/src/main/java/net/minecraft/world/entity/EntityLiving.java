@@ -27,6 +27,7 @@ public class EntityLiving extends Entity
         super(type, world);
         ap().define(DATA_LIVING_ENTITY_FLAGS, (byte) 0);
         ap().define(DATA_HEALTH_ID, 1.0F);
+        t(20.0F);
     }
 
     /** isUsingItem: the hand-active bit of the living flags. */
