@@ -186,8 +186,9 @@ public class Console
                     to.setYaw(from.getYaw());
                     to.setPitch(from.getPitch());
                 }
-                server.getPluginManager().callEvent(new PlayerMoveEvent(p, from, to));
+                // As the game does: the player stands at the new place while the event runs.
                 player.setLocation(to);
+                server.getPluginManager().callEvent(new PlayerMoveEvent(p, from, to));
             }
             case "sneak" -> {
                 server.getPluginManager().callEvent(new PlayerToggleSneakEvent(p));
