@@ -105,12 +105,16 @@ public class CinematicPlayback implements Listener
         CinematicManager.register(this);
         this.onEnd = onEnd;
         Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
-        for (Player onlinePlayer : Bukkit.getOnlinePlayers())
+        // Queued like the showing in stopPlayback, so a playback stopped on this tick shows its players first.
+        Tasks.runSync(() ->
         {
-            hiddenPlayers.add(onlinePlayer);
-            viewer.hidePlayer(Main.getInstance(), onlinePlayer);
-            onlinePlayer.hidePlayer(Main.getInstance(), viewer);
-        }
+            for (Player onlinePlayer : Bukkit.getOnlinePlayers())
+            {
+                hiddenPlayers.add(onlinePlayer);
+                viewer.hidePlayer(Main.getInstance(), onlinePlayer);
+                onlinePlayer.hidePlayer(Main.getInstance(), viewer);
+            }
+        });
         // Stops the playback once the duration is reached or the viewer is gone.
         cameraTask = Tasks.runTimerAsync(runnable ->
         {
@@ -171,7 +175,8 @@ public class CinematicPlayback implements Listener
             {
                 try
                 {
-                    while (!cameraFuture.isCancelled())
+                    // A pooled thread can start this before submit has returned the future.
+                    while (cameraFuture == null || !cameraFuture.isCancelled())
                     {
                         try
                         {

@@ -79,6 +79,8 @@ public class FakeVehicleTracker
         {
             vehicleHandle.finish();
             vehicleHandle.despawn();
+            // The camera is back on the viewer, so a later spectator node spawns the vehicle again.
+            vehicleHandle.dead = false;
         }
         refreshGhostBlocks();
     }
