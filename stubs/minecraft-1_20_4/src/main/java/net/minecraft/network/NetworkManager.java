@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class NetworkManager extends ChannelInboundHandlerAdapter
 {
-    /** channel: writes from the "encoder" context arrive in its outbound messages (readOutbound). */
+    /** channel: writes from the "encoder" context go on to its far end (the client, which the CraftBukkit layer puts first). */
     public final EmbeddedChannel n = new EmbeddedChannel();
     /** Paper's packet-rate counter. */
     private IntervalledCounter allPacketCounts = new IntervalledCounter(TimeUnit.SECONDS.toNanos(7));

@@ -1,18 +1,12 @@
-// Stand-in for Minecraft 1.20.4's ServerCommonPacketListenerImpl (server internals): a connection's listener; it keeps
-// every packet sent on the connection, in order.
+// Stand-in for Minecraft 1.20.4's ServerCommonPacketListenerImpl (server internals): a connection's listener, through
+// which packets go out.
 package net.minecraft.server.network;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.protocol.Packet;
 
 public abstract class ServerCommonPacketListenerImpl
 {
-    /** The packets sent, for the console to print. */
-    public final List<Packet<?>> sent = Collections.synchronizedList(new ArrayList<>());
     /** connection */
     public final NetworkManager c;
 
@@ -21,10 +15,10 @@ public abstract class ServerCommonPacketListenerImpl
         this.c = connection;
     }
 
-    /** send */
+    /** send: writes the packet to the channel (through "encoder" toward the client). */
     public void b(Packet<?> packet)
     {
-        sent.add(packet);
+        c.n.writeAndFlush(packet);
     }
 
     /** Disconnected once its channel is closed. */

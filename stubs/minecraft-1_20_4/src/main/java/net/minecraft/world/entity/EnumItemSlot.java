@@ -12,12 +12,12 @@ public enum EnumItemSlot
         this.name = name;
     }
 
-    /** byName */
+    /** byName; null for a name no slot has (as for BODY, which 1.20.4 lacks). */
     public static EnumItemSlot a(String name)
     {
         for (EnumItemSlot slot : values())
             if (slot.name.equals(name))
                 return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
+        return null;
     }
 }
