@@ -672,6 +672,7 @@ public class NpcActor extends ActorBase {
             // The mount packet body is the vehicle id followed by the passenger ids. An empty
             // array clears all passengers.
             packets.add(new PacketPlayOutMount(serializer));
+            viewer.c.b(new ClientboundBundlePacket(packets));
             active = false;
             return;
         }

@@ -86,7 +86,8 @@ class Jobs1204Test
     @Test
     void editingCamerasAndTheDurationIsSaved() throws Exception
     {
-        String out = run("/cinematic studio cinematic new edit", "click 0", "/cinematic input 0 70 0 0 0", "click 4", "/cinematic input 10 70 10 90 20");
+        // The camera markers the second click shows are built async: they get a second before the input redraws the editor.
+        String out = run("/cinematic studio cinematic new edit", "click 0", "/cinematic input 0 70 0 0 0", "click 4", "wait 20", "/cinematic input 10 70 10 90 20");
         assertTrue(out.contains("[Steve] packet PacketPlayOutGameStateChange[event=a[id=3], param=3.0]"), out);
         assertTrue(out.contains("type=minecraft:armor_stand") && out.contains("Pair[getFirst=f, getSecond=1 minecraft:player_head]"), out);
         out = run("click 0 shift_left", "click 6");
@@ -105,9 +106,11 @@ class Jobs1204Test
         FileUtils.writeStringToFile(new File(CINEMATICS, "actors_recordings/walker.yml"), "{\"type\":\"PLAYER\",\"location\":{\"world\":\"world\",\"x\":0.5,\"y\":64.0,\"z\":0.5,\"yaw\":0.0,\"pitch\":0.0},\"delay\":10,"
                 + "\"actions\":{\"2\":[{\"pos\":{\"pitch\":0.0,\"yaw\":10.0,\"x\":1.0,\"y\":64.0,\"z\":1.0},\"actionType\":\"MOVE\"},{\"type\":\"SWING_MAIN_HAND\",\"actionType\":\"PLAYER_ANIMATION_PACKET\"}],"
                 + "\"4\":[{\"pose\":\"SNEAKING\",\"actionType\":\"POSE\"}],\"6\":[{\"cause\":\"FALL\",\"actionType\":\"HURT\"}]}}", StandardCharsets.UTF_8);
-        FileUtils.writeStringToFile(new File(CINEMATICS, "scene.yml"), "{\"properties\":{\"durationTicks\":20},\"timelineRows\":{"
+        // The camera rides a boat to tick 6, then is teleported to tick 12.
+        FileUtils.writeStringToFile(new File(CINEMATICS, "scene.yml"), "{\"properties\":{\"durationTicks\":40},\"timelineRows\":{"
                 + "\"0\":{\"0\":{\"pos\":{\"x\":0.0,\"y\":70.0,\"z\":0.0},\"rot\":{\"x\":0.0,\"y\":0.0},\"mode\":\"SPECTATOR_TELEPORT\",\"interpolation\":\"SMOOTH\",\"interpolationFrequency\":15,\"type\":\"CAMERA\"},"
-                + "\"10\":{\"pos\":{\"x\":10.0,\"y\":70.0,\"z\":10.0},\"rot\":{\"x\":20.0,\"y\":90.0},\"mode\":\"SPECTATOR_TELEPORT\",\"interpolation\":\"SMOOTH\",\"interpolationFrequency\":15,\"type\":\"CAMERA\"}},"
+                + "\"6\":{\"pos\":{\"x\":5.0,\"y\":70.0,\"z\":0.0},\"rot\":{\"x\":0.0,\"y\":0.0},\"mode\":\"NORMAL\",\"interpolation\":\"LINEAR\",\"interpolationFrequency\":25,\"type\":\"CAMERA\"},"
+                + "\"12\":{\"pos\":{\"x\":5.0,\"y\":70.0,\"z\":5.0},\"rot\":{\"x\":0.0,\"y\":0.0},\"mode\":\"NORMAL\",\"type\":\"CAMERA\"}},"
                 + "\"1\":{\"0\":{\"type\":\"ACTOR_RECORDING\",\"recordingName\":\"walker\"}},"
                 + "\"2\":{\"3\":{\"type\":\"SOUND\",\"pos\":{\"x\":1.0,\"y\":65.0,\"z\":1.0},\"key\":\"entity.pig.ambient\",\"volume\":1.0,\"pitch\":1.0,\"channel\":\"master\"}}}}", StandardCharsets.UTF_8);
         NetworkManager connection = steve.getHandle().c.c;
@@ -116,12 +119,13 @@ class Jobs1204Test
         run("/cinematic reload", "/cinematic play scene");
         assertTrue(connection.n.pipeline().names().contains("cinematic_studio_skip_move_Steve"));
         assertNull(NmsPacketSender.packetCounterField.get(connection));
-        run("wait 40");
+        run("wait 50");
         String out = String.join("\n", Out.since(mark)) + "\n";
         assertTrue(out.contains("ClientboundPlayerInfoUpdatePacket") && out.contains("type=minecraft:player"), out);
         assertTrue(Pattern.compile("raw id 109: [0-9a-f]+3ff000000000000040500000000000003ff0000000000000070000\n").matcher(out).find(), out);
         assertTrue(Pattern.compile("raw id 70: [0-9a-f]+07\n").matcher(out).find(), out);
-        assertTrue(out.contains("[Steve] raw id 47: ") && out.contains("PacketPlayOutAnimation[id=") && out.contains("packedItems=[b[id=6, value=f]]"), out);
+        assertTrue(out.contains("[Steve] raw id 47: ") && out.contains("passengers=[]]]]\n[Steve] packet PacketPlayOutCamera[cameraId=") && out.contains("[Steve] packet PacketPlayOutPosition[x=5.0, y=70.0, z=2.5, "), out);
+        assertTrue(out.contains("PacketPlayOutAnimation[id=") && out.contains("packedItems=[b[id=6, value=f]]"), out);
         assertTrue(out.contains("ClientboundHurtAnimationPacket") && out.contains("location=minecraft:entity.player.hurt]], source=h"), out);
         assertTrue(out.contains("location=minecraft:entity.pig.ambient]], source=a, x=1.0, y=65.0, z=1.0"), out);
         assertTrue(out.contains("[Steve] packet PacketPlayOutCamera[cameraId=" + steve.getHandle().aj() + "]") && out.contains(back), out);
