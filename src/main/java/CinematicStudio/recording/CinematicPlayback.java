@@ -171,7 +171,7 @@ public class CinematicPlayback implements Listener
             {
                 try
                 {
-                    while (!cameraFuture.isCancelled())
+                    while (!Thread.currentThread().isInterrupted())
                     {
                         try
                         {
@@ -268,8 +268,8 @@ public class CinematicPlayback implements Listener
                         catch (Throwable e)
                         {
                             Main.logger.error("Failed to tick cinematic camera.", e);
-                            // Any failure ends the playback. The loop then sleeps once and exits
-                            // because cancel(true) marks the future cancelled.
+                            // Any failure ends the playback. The loop then ends: cancel(true)
+                            // interrupts this thread.
                             stop();
                         }
 
