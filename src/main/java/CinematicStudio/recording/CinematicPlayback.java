@@ -273,8 +273,8 @@ public class CinematicPlayback implements Listener
                         catch (Throwable e)
                         {
                             Main.logger.error("Failed to tick cinematic camera.", e);
-                            // Any failure ends the playback. The loop then ends: cancel(true)
-                            // interrupts this thread.
+                            // Any failure ends the playback. The loop then sleeps once and exits
+                            // because cancel(true) marks the future cancelled.
                             stop();
                         }
 
