@@ -217,7 +217,7 @@ public class CinematicManager
     public static void onDisable()
     {
         // Ends every playback without restoring the viewer or teleporting them back.
-        playersInCinematic.forEach((_p, playback) -> playback.stopPlayback(true, false));
+        new ArrayList<>(playersInCinematic.values()).forEach(playback -> playback.stopPlayback(true, false));
         animationCache.asMap().forEach((_k, v) -> v.makeWritable());
     }
 }

@@ -195,6 +195,9 @@ class PlaybackTest
         FileUtils.writeStringToFile(new File(dir, "plugin.yml"), "name: CosmeticsCore\nversion: '1'\nmain: " + CosmeticsCore.class.getName(), StandardCharsets.UTF_8);
         // Installed as a server owner would: CosmeticsCore loads before CinematicStudio, which soft-depends on it.
         var plugins = StandInServer.get().getPluginManager();
+        // Disabling the plug-in during a playback ends it (job 1's onDisable).
+        run("/cinematic play short", "wait 3");
+        int mark = Out.count();
         sync(() -> {
             plugins.disablePlugins();
             try
@@ -207,6 +210,7 @@ class PlaybackTest
                 throw new IllegalStateException(e);
             }
         });
+        assertFalse(playing("Steve") || String.join("\n", Out.since(mark)).contains("Exception"), String.join("\n", Out.since(mark)));
         CosmeticAccessor wings = new CosmeticAccessor(steve, "wings");
         wings.equip();
         run("/cinematic play short", "wait 3");
