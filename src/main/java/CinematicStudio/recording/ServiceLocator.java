@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 
@@ -20,36 +22,50 @@ import org.bukkit.Bukkit;
  */
 public class ServiceLocator
 {
+    /**
+     * The class found for each type, so the class files are read once.
+     */
+    private static final Map<Class<?>, Class<?>> bound = new ConcurrentHashMap<>();
+
     public static <T> T resolve(Class<T> type)
+    {
+        try
+        {
+            Class<?> clazz = bound.get(type);
+            if (clazz == null && (clazz = find(type)) != null)
+                bound.put(type, clazz);
+            return clazz != null ? type.cast(clazz.getDeclaredConstructor().newInstance()) : null;
+        }
+        catch (Exception e)
+        {
+            Main.logger.error("Failed to create the " + type.getSimpleName() + " implementation.", e);
+            return null;
+        }
+    }
+
+    private static Class<?> find(Class<?> type) throws Exception
     {
         // "1.21.1-R0.1-SNAPSHOT" is served by the classes bound to v1_21_1.
         String version = "v" + Bukkit.getBukkitVersion().split("-")[0].replace('.', '_');
         String folder = ServiceLocator.class.getPackageName().replace('.', '/');
         ClassLoader loader = ServiceLocator.class.getClassLoader();
-        try
+        for (URL url : Collections.list(loader.getResources(folder)))
         {
-            for (URL url : Collections.list(loader.getResources(folder)))
+            for (String fileName : listFiles(url, folder))
             {
-                for (String fileName : listFiles(url, folder))
+                byte[] bytes;
+                try (InputStream in = loader.getResourceAsStream(folder + "/" + fileName))
                 {
-                    byte[] bytes;
-                    try (InputStream in = loader.getResourceAsStream(folder + "/" + fileName))
-                    {
-                        bytes = in.readAllBytes();
-                    }
-                    String constants = new String(bytes, StandardCharsets.ISO_8859_1);
-                    if (!constants.contains(NmsBinding.class.getSimpleName() + ";") || !constants.contains(version))
-                        continue;
-                    Class<?> clazz = Class.forName(ServiceLocator.class.getPackageName() + "." + fileName.replace(".class", ""), false, loader);
-                    NmsBinding binding = clazz.getAnnotation(NmsBinding.class);
-                    if (binding != null && binding.type() == type && binding.version().name().equals(version))
-                        return type.cast(clazz.getDeclaredConstructor().newInstance());
+                    bytes = in.readAllBytes();
                 }
+                String constants = new String(bytes, StandardCharsets.ISO_8859_1);
+                if (!constants.contains(NmsBinding.class.getSimpleName() + ";") || !constants.contains(version))
+                    continue;
+                Class<?> clazz = Class.forName(ServiceLocator.class.getPackageName() + "." + fileName.replace(".class", ""), false, loader);
+                NmsBinding binding = clazz.getAnnotation(NmsBinding.class);
+                if (binding != null && binding.type() == type && binding.version().name().equals(version))
+                    return clazz;
             }
-        }
-        catch (Exception e)
-        {
-            Main.logger.error("Failed to find the " + type.getSimpleName() + " implementation for " + version + ".", e);
         }
         return null;
     }
