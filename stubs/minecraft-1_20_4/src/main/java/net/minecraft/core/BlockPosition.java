@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's BlockPosition (server internals): a block's coordinates.
-package net.minecraft.core;
-
-public record BlockPosition(int x, int y, int z)
-{
-}

@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's Packet (server internals): a packet for a listener type.
-package net.minecraft.network.protocol;
-
-public interface Packet<T>
-{
-}

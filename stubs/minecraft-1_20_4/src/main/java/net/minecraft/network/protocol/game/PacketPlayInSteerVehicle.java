@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's PacketPlayInSteerVehicle (server internals): the client's vehicle steering.
-package net.minecraft.network.protocol.game;
-
-public record PacketPlayInSteerVehicle(float xxa, float zza, boolean isJumping, boolean isShiftKeyDown)
-{
-}

@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's ResourceKey (server internals): the typed key of a registry.
-package net.minecraft.resources;
-
-public record ResourceKey<T>(MinecraftKey location)
-{
-}

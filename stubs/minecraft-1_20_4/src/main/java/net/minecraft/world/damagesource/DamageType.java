@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's DamageType (server internals): a kind of damage.
-package net.minecraft.world.damagesource;
-
-public record DamageType(String msgId)
-{
-}

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft 1.20.4's RelativeMovement (server internals): X a, Y b, Z c, Y_ROT d, X_ROT e.
-package net.minecraft.world.entity;
-
-public enum RelativeMovement
-{
-    a, b, c, d, e
-}

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft 1.20.4's EnumChatVisibility (server internals): FULL a, SYSTEM b, HIDDEN c.
-package net.minecraft.world.entity.player;
-
-public enum EnumChatVisibility
-{
-    a, b, c
-}

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft 1.20.4's EnumGamemode (server internals): SURVIVAL a, CREATIVE b, ADVENTURE c, SPECTATOR d.
-package net.minecraft.world.level;
-
-public enum EnumGamemode
-{
-    a, b, c, d
-}

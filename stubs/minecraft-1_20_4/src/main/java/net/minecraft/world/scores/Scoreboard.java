@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.20.4's Scoreboard (server internals): a scoreboard, the owner of teams.
-package net.minecraft.world.scores;
-
-public class Scoreboard
-{
-}
