@@ -17,7 +17,6 @@ import org.bukkit.Location;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.craftbukkit.v1_21_R1.entity.CraftPlayer;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.joml.Vector2d;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.AfterAll;
@@ -36,11 +35,6 @@ class PlaybackTest
     static final File RUN = new File("target/run");
     static Console console;
     static CraftPlayer steve;
-
-    /** The CosmeticsCore plug-in's main class, named by its plugin.yml. */
-    public static class CosmeticsCore extends JavaPlugin
-    {
-    }
 
     /** A camera node from "tick x y z mode interpolation frequency[,more]", yaw and pitch 0 (JSON written with ' for "). */
     static String cam(String node)
@@ -191,8 +185,7 @@ class PlaybackTest
     @Test
     void withCosmeticsCoreInstalledTheViewersCosmeticsComeOffDuringThePlayback() throws Exception
     {
-        File dir = new File("target/CosmeticsCore");
-        FileUtils.writeStringToFile(new File(dir, "plugin.yml"), "name: CosmeticsCore\nversion: '1'\nmain: " + CosmeticsCore.class.getName(), StandardCharsets.UTF_8);
+        File dir = new File("../stubs/libs/CosmeticsCore");
         // Installed as a server owner would: CosmeticsCore loads before CinematicStudio, which soft-depends on it.
         var plugins = StandInServer.get().getPluginManager();
         // Disabling the plug-in during a playback ends it (job 1's onDisable).
@@ -211,8 +204,8 @@ class PlaybackTest
             }
         });
         assertFalse(playing("Steve") || String.join("\n", Out.since(mark)).contains("Exception"), String.join("\n", Out.since(mark)));
-        CosmeticAccessor wings = new CosmeticAccessor(steve, "wings");
-        wings.equip();
+        run("/cosmetic wings");
+        CosmeticAccessor wings = CosmeticsCoreApi.getEquippedCosmeticsAccessors(steve).get(0);
         run("/cinematic play short", "wait 3");
         assertTrue(CosmeticsCoreApi.getEquippedCosmeticsAccessors(steve).isEmpty());
         run("/cinematic stop", "wait 2");

@@ -53,10 +53,16 @@ public class Console
         this.server = server;
     }
 
-    /** Usage: {@code Console <version> [plug-in jar]}; the data folder is run/plugins/<name>/ under the working directory. */
+    /**
+     * Usage: {@code Console <version> [other plug-ins...] [plug-in jar]}; each plug-in is a jar or a folder holding its
+     * plugin.yml, loaded in that order; the data folder is run/plugins/<name>/ under the working directory.
+     */
     public static void main(String[] args) throws Exception
     {
-        Console console = start(args.length > 0 ? args[0] : "1.21.1", args.length > 1 ? new File(args[1]) : null, new File("run"));
+        File[] first = new File[Math.max(0, args.length - 2)];
+        for (int i = 0; i < first.length; i++)
+            first[i] = new File(args[i + 1]);
+        Console console = start(args.length > 0 ? args[0] : "1.21.1", args.length > 1 ? new File(args[args.length - 1]) : null, new File("run"), first);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine())
             console.run(line);
@@ -66,9 +72,10 @@ public class Console
 
     /**
      * Starts the version's CraftServer if it is on the class path (else the plain server), loads the plug-in from the jar
-     * (or, without one, from the class path) into runDir/plugins/, and lets Steve (op) join.
+     * (or, without one, from the class path) into runDir/plugins/, after the plug-ins it soft-depends on given first, and
+     * lets Steve (op) join.
      */
-    public static Console start(String version, File jar, File runDir) throws Exception
+    public static Console start(String version, File jar, File runDir, File... first) throws Exception
     {
         Logger root = Logger.getLogger("");
         for (Handler h : root.getHandlers())
@@ -109,6 +116,8 @@ public class Console
         server.getScheduler().runAndWait(() -> {
             try
             {
+                for (File other : first)
+                    s.getPluginManager().loadPlugin(other, new File(runDir, "plugins"));
                 s.getPluginManager().loadPlugin(jar, new File(runDir, "plugins"));
             }
             catch (Exception e)
