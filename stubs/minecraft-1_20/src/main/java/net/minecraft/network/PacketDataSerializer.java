@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.6's PacketDataSerializer (server internals): a Netty buffer with the game's write and
+// Stand-in for Minecraft 1.20.4 and 1.20.6's PacketDataSerializer (server internals): a Netty buffer with the game's write and
 // read methods (written to a channel as it is).
 package net.minecraft.network;
 
