@@ -43,8 +43,7 @@ public class ActorRecorder
      */
     final AtomicInteger tick = new AtomicInteger(0);
     /**
-     * Block data to write back when saving. Breaks overwrite earlier entries, while places keep
-     * the first one.
+     * Block data to write back when saving. Breaks and places keep the first entry of a block.
      */
     private final Map<Block, BlockData> replacedBlocks = new HashMap<>();
     /**
@@ -119,7 +118,7 @@ public class ActorRecorder
         if (action instanceof BlockBreakAction breakAction)
         {
             Block block = breakAction.pos.getBlock2(world);
-            replacedBlocks.put(block, block.getBlockData());
+            replacedBlocks.putIfAbsent(block, block.getBlockData());
         }
         else if (action instanceof BlockPlaceAction)
         {

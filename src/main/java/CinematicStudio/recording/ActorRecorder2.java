@@ -50,6 +50,7 @@ public class ActorRecorder2
     private final BukkitTask tickTask;
     private final DoubleActionDetector actionDetector;
     private final ActorRecorder session;
+    private boolean stopped;
 
     public ActorRecorder2(ActorRecorder session, Player player, ActorPoseTracker poseTracker){
         this.session = session;
@@ -71,6 +72,11 @@ public class ActorRecorder2
 
     private void stop()
     {
+        // The stop planned after a death may come after another stop.
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         // Unregistering here means no actions are added after the recording is saved.
         if (tickTask != null) {
             tickTask.cancel();

@@ -32,7 +32,9 @@ public class ActorRecordingNode extends AbstractNode {
     }
 
     public ReplaySession playFor(Player p) {
-        return getRecording().play(p);
+        // Null when the recording cannot be resolved.
+        ActorRecording recording = getRecording();
+        return recording == null ? null : recording.play(p);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -184,10 +185,10 @@ public class CinematicManager
         File cinematicsFolder = new File(Main.getInstance().getDataFolder(), "cinematics");
         if (cinematicsFolder.exists())
         {
-            try
+            try (Stream<Path> list = Files.list(cinematicsFolder.toPath()))
             {
                 List<String> names = new ArrayList<>();
-                List<Path> files = Files.list(cinematicsFolder.toPath())
+                List<Path> files = list
                         .filter(p -> p.toAbsolutePath().toString().endsWith(".yml"))
                         .toList();
                 for (Path file : files)

@@ -6,6 +6,7 @@ import dev.lone.CinematicStudio.Main;
 import dev.lone.CinematicStudio.Settings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class CinematicPlayback implements Listener
     private Double originalSpeed;
     private AttributeInstance speedAttribute;
     private final List<Player> hiddenPlayers = new ArrayList<>();
-    private final List<ReplaySession> actorRecordings = new ArrayList<>();
+    private final List<ReplaySession> actorRecordings = Collections.synchronizedList(new ArrayList<>());
 
     CinematicPlayback(Player viewer, Cinematic cinematic)
     {
@@ -588,6 +589,7 @@ public class CinematicPlayback implements Listener
     private void onJoin(PlayerJoinEvent event)
     {
         viewer.hidePlayer(Main.getInstance(), event.getPlayer());
+        event.getPlayer().hidePlayer(Main.getInstance(), viewer);
         hiddenPlayers.add(event.getPlayer());
     }
 
@@ -600,7 +602,7 @@ public class CinematicPlayback implements Listener
         {
             event.setCancelled(true);
             viewer.closeInventory();
-            Tasks.runLaterAsync(this::equipCameraHelmet, 2L);
+            Tasks.runLater(this::equipCameraHelmet, 2L);
         }
     }
 

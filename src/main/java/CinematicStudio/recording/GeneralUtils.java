@@ -13,6 +13,7 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,9 +76,8 @@ public class GeneralUtils
         {
             return null;
         }
-        try
+        try (InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8))
         {
-            InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             char[] arr = new char[4096];
             StringBuilder buf = new StringBuilder();
             int numChars;
@@ -383,6 +383,14 @@ public class GeneralUtils
         catch(IllegalArgumentException e)
         {
             throw e;
+        }
+        catch (InvocationTargetException e)
+        {
+            // valueOf's own IllegalArgumentException, for a name that is no constant, reaches
+            // the caller unwrapped.
+            if (e.getCause() instanceof IllegalArgumentException cause)
+                throw cause;
+            e.printStackTrace();
         }
         catch (Exception e)
         {

@@ -15,14 +15,17 @@ public class NodeMap<V extends AbstractNode> extends TreeMap<Integer, V> {
     public V putNode(Integer key, V camera) {
         V prev = super.put(key, camera);
         // For a new key, the position is the number of keys already recorded. For example, the
-        // third new key gets 2.
-        insertionOrder.put(key, insertionOrder.size());
+        // third new key gets 2. A key put again keeps its position.
+        insertionOrder.putIfAbsent(key, insertionOrder.size());
         return prev;
     }
 
     public V removeNode(Object key) {
         V prev = super.remove(key);
-        insertionOrder.remove(key);
+        Integer index = insertionOrder.remove(key);
+        // Later positions move down one, so positions stay 0 to size - 1.
+        if (index != null)
+            insertionOrder.replaceAll((k, i) -> i > index ? i - 1 : i);
         return prev;
     }
 

@@ -80,7 +80,7 @@ abstract class PathPlayback {
 
             if (node.hasFades()) {
                 //display fade title at the right moment
-                if ((this.durationTicks - elapsedTicks) / 50 == node.getFadeInTime())
+                if (this.durationTicks - elapsedTicks == node.getFadeInTime() * 50)
                     CinematicModeManager.showFadeTitle(player, node.getFadeInTime(), node.getFadeStayTime(), node.getFadeOutTime());
             }
 

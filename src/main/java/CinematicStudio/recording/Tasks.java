@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
@@ -168,12 +169,12 @@ public class Tasks
     }
 
     /**
-     * r runs once, and only after the sleeping thread is interrupted. Until then the loop does
-     * nothing.
+     * r runs once, and only after the sleeping thread is interrupted, which cancelling the returned
+     * future with true does. Until then the loop does nothing.
      */
-    public static void runLoopAsync(InterruptAction r, int delay)
+    public static Future<?> runLoopAsync(InterruptAction r, int delay)
     {
-        asyncExecutor.submit(() ->
+        return asyncExecutor.submit(() ->
         {
             try
             {

@@ -59,6 +59,10 @@ class CoreRulesTest
         assertNull(row.keyAt(3));
         row.remove(10);
         assertEquals(-1, row.indexOf(10));
+        // Later positions move down; a key put again keeps its own.
+        camera(row, 40);
+        camera(row, 30);
+        assertEquals(List.of(0, 1, 2), List.of(row.indexOf(30), row.indexOf(20), row.indexOf(40)));
     }
 
     @Test

@@ -69,7 +69,7 @@ class JobsOn1206Test
         run("click 2 right", "click 3", "/cinematic input LINEAR", "click 45", "click inv 26", "/cinematic input 40");
         out = run("click inv 16", "wait 5");
         assertTrue(out.contains("PacketPlayOutSpawnEntity[id=") && out.contains("type=minecraft:armor_stand")
-                && out.contains("PacketPlayOutEntityMetadata[id=") && out.contains("value=Optional[Cam  1 (tick 4)]"), out);
+                && out.contains("PacketPlayOutEntityMetadata[id=") && out.contains("value=Optional[Cam  1 (tick 2)]"), out);
         assertTrue(run("/cinematic studio cinematic open edit", "close").contains("PacketPlayOutEntityDestroy[entityIds=["));
         String saved = read("edit.yml");
         assertTrue(saved.contains("\"durationTicks\":40") && saved.contains("\"timelineRows\":{\"0\":{\"2\":{\"pos\":{\"x\":0.0,\"y\":70.0,\"z\":0.0}")

@@ -82,11 +82,11 @@ class ActorRecordingTest
         String out = run("/cinematic studio actor single walker");
         assertTrue(out.contains("[Steve] Recording started. Sneak and jump to stop.\n[Steve] game mode SURVIVAL"), out);
         assertEquals(20, ((StandInEntity) Bukkit.getPlayer("Steve")).getHealth());
-        run("move 1 64 0", "move 2 64 0 90 0", "break 3 63 0", "place 3 64 1 STONE", "swing", "sneak", "sneak", "use 5 64 5", "use 6 64 5", "close", "hurt FALL", "shoot");
+        run("move 1 64 0", "move 2 64 0 90 0", "break 3 63 0", "place 3 64 1 STONE", "break 3 64 1", "swing", "sneak", "sneak", "use 5 64 5", "use 6 64 5", "close", "hurt FALL", "shoot");
         out = sneakAndJump();
         assertTrue(out.contains("[Steve] teleport 0.50 64.00 0.50 0.0 0.0") && out.contains("[Steve] Recording stopped and saved."), out);
         assertTrue(out.contains("[world] block 3 63 0 minecraft:grass_block") && out.contains("[world] block 3 64 1 minecraft:air"), out);
-        assertTrue(actions("walker").startsWith("Move, Move, BlockBreak, BlockPlace, PlayerAnimationPacket, Pose SNEAKING, Pose STANDING, BlockOpenClose, "
+        assertTrue(actions("walker").startsWith("Move, Move, BlockBreak, BlockPlace, BlockBreak, PlayerAnimationPacket, Pose SNEAKING, Pose STANDING, BlockOpenClose, "
                 + "ContainerOpenClose, ContainerOpenClose, Hurt, ProjectileLaunch"), actions("walker"));
         // The name exists: a new one; a right click outside the inventory stops.
         out = run("/cinematic studio actor single walker", "click -999 right");
@@ -189,6 +189,6 @@ class ActorRecordingTest
         assertEquals(0, CinematicManager.getCinematic("ghost", true).getTimelineRows().get(1).get(1).getLength());
         String out = run("/cinematic play ghost", "wait 5");
         assertTrue(out.contains("[SEVERE] [CinematicStudio] Unknown actor recording nobody."), out);
-        assertFalse(out.contains("PacketPlayOutSpawnEntity"), out);
+        assertFalse(out.contains("PacketPlayOutSpawnEntity") || out.contains("Failed to tick"), out);
     }
 }

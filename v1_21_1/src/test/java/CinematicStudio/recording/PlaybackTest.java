@@ -55,7 +55,7 @@ class PlaybackTest
         FileUtils.deleteDirectory(RUN);
         write("config.yml", "pumpkin-helmet:\n  model: cam\n  model-data: 7\ntrader-egg-helmet:\n  model: egg\n  model-data: 8\n");
         write("cinematics/intro.yml", "{'properties':{'durationTicks':40},'timelineRows':{'0':{" + cam("0 0 70 0 NORMAL SMOOTH 25")
-                + "," + cam("3 8 70 0 NORMAL LINEAR 50,'fadeInTime':2,'fadeStayTime':2,'fadeOutTime':2") + "," + cam("6 8 70 6 NORMAL LINEAR 50,'instantTeleport':true")
+                + "," + cam("3 8 70 0 NORMAL LINEAR 10,'fadeInTime':2,'fadeStayTime':2,'fadeOutTime':2") + "," + cam("6 8 70 6 NORMAL LINEAR 50,'instantTeleport':true")
                 + "," + cam("8 0 74 6 SPECTATOR LINEAR 50") + "," + cam("11 0 74 0 NORMAL LINEAR 50") + "}}}");
         String twoCams = "'0':{" + cam("0 0 70 0 NORMAL LINEAR 50") + "," + cam("4 4 70 0 NORMAL LINEAR 50") + "}";
         write("cinematics/short.yml", "{'properties':{'durationTicks':200,'useWanderingTraderEggHelmet':true},'timelineRows':{" + twoCams + "}}");
@@ -109,7 +109,7 @@ class PlaybackTest
         assertTrue(out.contains("[Steve] hides Alex") && out.contains("[Alex] hides Steve") && connection.allPacketCounts == null && connection.n.pipeline().names().contains(handler), out);
         assertTrue(steve.isFlying() && steve.getScoreboard() != board && speed.getBaseValue() == CinematicPlayback.BASE_MOVEMENT_SPEED);
         out += run("wait 45");
-        // Smooth: a curve from the node dipping to z < 0 on its way to x = 8; linear: 50 ms steps, the fade once; the instant jump.
+        // Smooth: a curve from the node dipping to z < 0 on its way to x = 8; linear: 10 ms steps, the fade once; the instant jump.
         int start = out.indexOf("[Steve] packet PacketPlayOutPosition[x=0.0, y=70.0, z=0.0,"), linear = out.indexOf("x=8.0, y=70.0, z=0.0,");
         assertTrue(start >= 0 && linear > start && out.substring(start, linear).split("\\[x=[0-7]\\.\\d+, y=70.0, z=-0\\.", -1).length > 3, out);
         assertTrue(out.indexOf("x=8.0, y=70.0, z=2.0,") > linear && out.contains("x=8.0, y=70.0, z=4.0,") && out.contains("x=8.0, y=70.0, z=6.0,"), out);
