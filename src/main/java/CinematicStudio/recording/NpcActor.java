@@ -491,7 +491,7 @@ public class NpcActor extends ActorBase {
     }
 
     public void setByteMetadata(byte key, byte data) {
-        DataWatcher watcher = new DataWatcher(entity);
+        DataWatcher watcher = entity.an();
         watcher.b(new DataWatcherObject<>(key, DataWatcherRegistry.a), data);
         sendMetadata();
     }

@@ -134,6 +134,22 @@ class Jobs1204Test
     }
 
     @Test
+    void setByteMetadataSendsTheValueInTheActorsOwnMetadata() throws Exception
+    {
+        NpcActor actor = (NpcActor) ActorBase.create();
+        int mark = Out.count();
+        StandInServer.get().getScheduler().runAndWait(() ->
+        {
+            actor.addViewer(steve);
+            actor.spawn(steve.getLocation(), EntityType.ZOMBIE).reset();
+            actor.setByteMetadata((byte) 0, (byte) 0x40);
+            actor.despawn();
+        }, 0);
+        String out = String.join("\n", Out.since(mark));
+        assertTrue(out.contains("packet PacketPlayOutEntityMetadata[id=" + actor.entity.aj() + ", packedItems=[b[id=0, value=64]]]"), out);
+    }
+
+    @Test
     void recordingSavesTheMovesAndTheItemInUseThe1204BridgeReads() throws Exception
     {
         DataWatcherObject<Byte> livingFlags = Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
