@@ -292,7 +292,7 @@ public class NpcActor extends ActorBase {
             livingEntity.setAI(false);
         }
 
-        entity.a(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+        entity.a(location.getX(), active ? location.getY() - 100 : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         entity.n(location.getYaw());
 
         return this;

@@ -322,7 +322,7 @@ public class NpcActor2 extends ActorBase
         if (livingEntity != null)
             livingEntity.setAI(false);
 
-        entity.a(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+        entity.a(location.getX(), active ? location.getY() - 100D : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         entity.n(location.getYaw());
 
         return this;

@@ -333,8 +333,8 @@ public class NpcActor3 extends ActorBase
             // after it, so the location argument is the last one applied.
             entity.g(nbt);
         }
-        // While active, the first placement is 100 blocks below the target. The positioning call
-        // at the end of this method uses the exact location.
+        // While active, the placement is 100 blocks below the target. The positioning call at the
+        // end of this method keeps that height.
         if (active)
         {
             entity.a_(bukkitLocation.getX(), bukkitLocation.getY() - 100, bukkitLocation.getZ());
@@ -362,7 +362,7 @@ public class NpcActor3 extends ActorBase
             // AI is turned off so the server-side entity does not act by itself.
             livingEntity.setAI(false);
         }
-        entity.a(bukkitLocation.getX(), bukkitLocation.getY(), bukkitLocation.getZ(), bukkitLocation.getYaw(), bukkitLocation.getPitch());
+        entity.a(bukkitLocation.getX(), active ? bukkitLocation.getY() - 100 : bukkitLocation.getY(), bukkitLocation.getZ(), bukkitLocation.getYaw(), bukkitLocation.getPitch());
         entity.o(bukkitLocation.getYaw());
         return this;
     }
