@@ -112,7 +112,7 @@ class Jobs1204Test
                 + "\"6\":{\"pos\":{\"x\":5.0,\"y\":70.0,\"z\":0.0},\"rot\":{\"x\":0.0,\"y\":0.0},\"mode\":\"NORMAL\",\"interpolation\":\"LINEAR\",\"interpolationFrequency\":25,\"type\":\"CAMERA\"},"
                 + "\"12\":{\"pos\":{\"x\":5.0,\"y\":70.0,\"z\":5.0},\"rot\":{\"x\":0.0,\"y\":0.0},\"mode\":\"NORMAL\",\"type\":\"CAMERA\"}},"
                 + "\"1\":{\"0\":{\"type\":\"ACTOR_RECORDING\",\"recordingName\":\"walker\"}},"
-                + "\"2\":{\"3\":{\"type\":\"SOUND\",\"pos\":{\"x\":1.0,\"y\":65.0,\"z\":1.0},\"key\":\"entity.pig.ambient\",\"volume\":1.0,\"pitch\":1.0,\"channel\":\"master\"}}}}", StandardCharsets.UTF_8);
+                + "\"2\":{\"3\":{\"type\":\"SOUND\",\"pos\":{\"x\":1.0,\"y\":65.0,\"z\":1.0},\"key\":\"entity.pig.ambient\",\"volume\":1.0,\"pitch\":1.0,\"channel\":\"ambient\"}}}}", StandardCharsets.UTF_8);
         NetworkManager connection = steve.getHandle().c.c;
         String back = "[Steve] teleport " + Out.position(steve.getLocation());
         int mark = Out.count();
@@ -127,7 +127,7 @@ class Jobs1204Test
         assertTrue(out.contains("[Steve] raw id 47: ") && out.contains("passengers=[]]]]\n[Steve] packet PacketPlayOutCamera[cameraId=") && out.contains("[Steve] packet PacketPlayOutPosition[x=5.0, y=70.0, z=2.5, "), out);
         assertTrue(out.contains("PacketPlayOutAnimation[id=") && out.contains("packedItems=[b[id=6, value=f]]"), out);
         assertTrue(out.contains("ClientboundHurtAnimationPacket") && out.contains("location=minecraft:entity.player.hurt]], source=h"), out);
-        assertTrue(out.contains("location=minecraft:entity.pig.ambient]], source=a, x=1.0, y=65.0, z=1.0"), out);
+        assertTrue(out.contains("location=minecraft:entity.pig.ambient]], source=i, x=1.0, y=65.0, z=1.0"), out);
         assertTrue(out.contains("[Steve] packet PacketPlayOutCamera[cameraId=" + steve.getHandle().aj() + "]") && out.contains(back), out);
         assertFalse(connection.n.pipeline().names().contains("cinematic_studio_skip_move_Steve"));
         assertNotNull(NmsPacketSender.packetCounterField.get(connection));
