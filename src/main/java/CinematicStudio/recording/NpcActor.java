@@ -292,7 +292,7 @@ public class NpcActor extends ActorBase {
             livingEntity.setAI(false);
         }
 
-        entity.a(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+        entity.a(location.getX(), active ? location.getY() - 100 : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         entity.n(location.getYaw());
 
         return this;
@@ -491,7 +491,7 @@ public class NpcActor extends ActorBase {
     }
 
     public void setByteMetadata(byte key, byte data) {
-        DataWatcher watcher = new DataWatcher(entity);
+        DataWatcher watcher = entity.an();
         watcher.b(new DataWatcherObject<>(key, DataWatcherRegistry.a), data);
         sendMetadata();
     }
