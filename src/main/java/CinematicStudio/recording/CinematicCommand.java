@@ -37,6 +37,7 @@ public class CinematicCommand extends BaseCommand implements Listener
     public static final String recordActorPermission = "zenvora.edit.record-actor";
     public static final String playPermission = "zenvora.command.play";
     public static final String stopPermission = "zenvora.command.stop";
+    public static final String reloadPermission = "zenvora.command.reload";
     private static final Cache<Player, TypedHandler<?>> pendingInputs = CacheBuilder.newBuilder().expireAfterWrite(5, TimeUnit.MINUTES).build();
 
     public CinematicCommand(JavaPlugin plugin, String commandLabel)
@@ -81,6 +82,9 @@ public class CinematicCommand extends BaseCommand implements Listener
     {
         if(argEquals(args, 0, "reload"))
         {
+            if(!checkPermission(p, reloadPermission))
+                return;
+
             CinematicManager.clearCaches();
             Messages.send(p, "reload-command-success");
             return;

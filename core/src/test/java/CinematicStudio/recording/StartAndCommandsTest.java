@@ -61,6 +61,7 @@ class StartAndCommandsTest
         console.run("join Alex");
         console.run("as Alex");
         assertEquals(List.of("[Alex] You do not have the permission zenvora.command.play."), console.run("/cinematic play x"));
+        assertEquals(List.of("[Alex] You do not have the permission zenvora.command.reload."), console.run("/cinematic reload"));
         console.run("as Steve");
         console.run("quit Alex");
         assertEquals(List.of("[console] This command is only for players!"), console.run("console /cinematic reload"));
