@@ -127,7 +127,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                             return;
                         }
                     }
-                    // Location input is neither confirmed nor cleared here
+                    pendingInputs.invalidate(p);
                     return;
                 }
                 else if(th.type == Boolean.class)

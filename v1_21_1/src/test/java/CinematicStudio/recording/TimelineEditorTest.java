@@ -147,6 +147,7 @@ class TimelineEditorTest
         assertTrue(out.contains("[Steve] opens \"Camera tick: 4\": 0 Teleport to camera, 1 Change location, 2 Mode, 3 Interpolation, 4 Instant teleport, 45 Back, 53 DELETE"), out);
         assertTrue(run("click 0").contains("[Steve] teleport 10.00 70.00 10.00 90.0 20.0\n[Steve] opens \"Camera tick: 4\""));
         assertEquals("Camera tick: 4", opened(run("click 1", "/cinematic input 5 65 5 0 0")));
+        assertEquals("[Steve] No input is pending.\n", run("/cinematic input 6 66 6 0 0"));
         assertTrue(run("click 2", "/cinematic input NOPE").contains("[Steve] Invalid CameraMode. Valid values: NORMAL,SPECTATOR,SPECTATOR_TELEPORT"));
         assertTrue(run("/cinematic input SPECTATOR").contains("[Steve] Accepted: SPECTATOR"));
         assertTrue(run("click 3", "/cinematic input LINEAR").contains("[Steve] Accepted: LINEAR"));
