@@ -56,12 +56,13 @@ public class EditorInventoryListener implements Listener {
         // Every click in the editor view is cancelled. Buttons act by code, never by moving items.
         event.setCancelled(true);
         // While a node is being moved, the clicked slot and cursor are emptied now. The held item
-        // goes back to the cursor 2 ticks later, outside this event.
+        // goes back to the cursor 2 ticks later, outside this event, if the move is still pending.
         if (editor.nodeMove != null) {
             event.setCurrentItem(null);
             event.getWhoClicked().setItemOnCursor(null);
             Tasks.runLater(() -> {
-                editor.nodeMove.returnItemToCursor();
+                if (editor.nodeMove != null)
+                    editor.nodeMove.returnItemToCursor();
             }, 2L);
         }
 

@@ -133,7 +133,10 @@ class TimelineEditorTest
     {
         newWithCameras("move");
         run("click 0 shift_left");
-        assertTrue(run("click 6").contains("\"move - tick: 0/20 (0/1s)\": 0 Empty, 1 Empty, 2 Empty, 3 Empty, 4 Camera, 5 Ticking CAMERA, 6 Camera, 7 Empty"));
+        // A click elsewhere just before the one that places it: its task finds the move over.
+        console.run("click 4");
+        String out = run("click 6");
+        assertTrue(out.contains("\"move - tick: 0/20 (0/1s)\": 0 Empty, 1 Empty, 2 Empty, 3 Empty, 4 Camera, 5 Ticking CAMERA, 6 Camera, 7 Empty") && !out.contains("Exception"), out);
         assertTrue(run("click 5 swap_offhand").contains("\"move - tick: 5/20 (0/1s)\": 0 Ticking CAMERA, 1 Camera"));
         assertEquals("move - tick: 4/20 (0/1s)", opened(run("click 0 drop")));
         run("close");
