@@ -32,7 +32,7 @@ public class ActorRecordingNode extends AbstractNode {
     }
 
     public ReplaySession playFor(Player p) {
-        return getRecording().play(p);
+        return getRecording() == null ? null : getRecording().play(p);
     }
 
     @Override

@@ -775,7 +775,7 @@ public class TimelineEditor extends PlayerMenu
                         ActorBase armorStand2 = ActorBase.create();
                         placeStand(timeline, armorStand2, cameraNode.getLocation(player.getWorld()).clone().add(0, 1.8, 0), cameraNode.getStartTick(), "Cam");
                     }
-                    else if (node instanceof ActorRecordingNode actorRecordingNode)
+                    else if (node instanceof ActorRecordingNode actorRecordingNode && actorRecordingNode.getRecording() != null)
                     {
                         ActorSnapshot snapshot = actorRecordingNode.getRecording().getRecording();
                         ActorBase armorStand = createStand(snapshot.getLocation().clone());
@@ -808,7 +808,7 @@ public class TimelineEditor extends PlayerMenu
                                 GeneralUtils.spawnDustLine(player, cameraNode.getLocation(player.getWorld()), (((CameraNode) nextNode).getLocation(player.getWorld())), Color.AQUA, 0.5f, true);
                             }
                         }
-                        else if (node instanceof ActorRecordingNode actorRecordingNode)
+                        else if (node instanceof ActorRecordingNode actorRecordingNode && actorRecordingNode.getRecording() != null)
                         {
                             Location cloc = actorRecordingNode.getRecording().getRecording().getLocation();
                             // The world is checked first because Bukkit's Location.distance throws

@@ -63,7 +63,7 @@ class PlaybackTest
                 + "'consoleCommands':['cinematic {player}']}},'timelineRows':{" + twoCams
                 + ",'1':{'2':{'type':'COMMAND','command':'cinematic play cmd_{player}_%world%','console':false},'4':{'type':'COMMAND','command':'cinematic {player}','console':true}},"
                 + "'2':{'7':{'type':'PARTICLE','pos':{'x':1,'y':71,'z':1},'particle':'flame','delta':{'x':0,'y':0,'z':0},'count':5},"
-                + "'9':{'type':'SOUND','pos':{'x':2,'y':72,'z':2},'key':'entity.cow.ambient','volume':1,'pitch':1,'channel':'master'}}}}");
+                + "'9':{'type':'SOUND','pos':{'x':2,'y':72,'z':2},'key':'entity.cow.ambient','volume':1,'pitch':1,'channel':'master'}},'3':{'1':{'type':'ACTOR_RECORDING','recordingName':'ghost'}}}}");
         write("cinematics/bad.yml", "{'properties':{'durationTicks':20},'timelineRows':{'0':{'0':{'type':'COMMAND','command':'cinematic','console':false},"
                 + cam("2 0 70 0 NORMAL LINEAR 50") + "}}}");
         console = Console.start("1.21.1", null, RUN);
@@ -162,7 +162,7 @@ class PlaybackTest
         int command = out.indexOf("[Steve] Cinematic cmd_Steve_world not found."), console = out.indexOf("[console] This command is only for players!");
         int particle = out.indexOf("[Steve] particle flame x5 at 1.00 71.00 1.00");
         int sound = out.indexOf("[Steve] packet PacketPlayOutNamedSoundEffect[sound=Holder[value=SoundEffect[location=minecraft:entity.cow.ambient]], source=a, x=2.0");
-        assertTrue(command > 0 && console > command && particle > console && sound > particle && !out.contains("end_Steve"), out);
+        assertTrue(command > 0 && console > command && particle > console && sound > particle && !out.contains("end_Steve") && !out.contains("Exception"), out);
         assertTrue(out.contains("carved_pumpkin {minecraft:custom_model_data=CustomModelData[value=7], minecraft:item_name=IChatBaseComponent[text=cam]}"), out);
         out = run("wait 20");
         assertTrue(out.contains("[Steve] Cinematic end_Steve not found.") && out.contains("[console] This command is only for players!"), out);

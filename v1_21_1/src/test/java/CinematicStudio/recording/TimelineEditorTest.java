@@ -129,6 +129,16 @@ class TimelineEditorTest
     }
 
     @Test
+    void previewShowsTheCamerasPastAnActorWhoseRecordingIsUnknown() throws Exception
+    {
+        String cams = "'0':{'type':'CAMERA','pos':{'x':0,'y':70,'z':0},'rot':{'x':0,'y':0}},'4':{'type':'CAMERA','pos':{'x':4,'y':70,'z':0},'rot':{'x':0,'y':0}}";
+        FileUtils.writeStringToFile(new File(RUN, "plugins/CinematicStudio/cinematics/ghost.yml"), ("{'properties':{'durationTicks':20},'timelineRows':{'0':{"
+                + cams + "},'1':{'1':{'type':'ACTOR_RECORDING','recordingName':'ghost'}}}}").replace('\'', '"'), StandardCharsets.UTF_8);
+        String out = run("/cinematic studio cinematic open ghost", "click inv 16", "wait 12");
+        assertTrue(out.contains("[Steve] particle redstone") && !out.contains("Exception"), out);
+    }
+
+    @Test
     void shiftClickMovesACameraAndQOrFJumpToItsStartOrEnd()
     {
         newWithCameras("move");
