@@ -172,6 +172,21 @@ public class TimelineEditor extends PlayerMenu
             }
         }
 
+        // On the first render only, the view jumps to the first key of the root row, when that row
+        // has any keys.
+        if (firstOpen)
+        {
+            firstOpen = false;
+            if (cinematic.getRootRow() != null)
+            {
+                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
+                if (first != null)
+                {
+                    tickOffset = first.getKey();
+                }
+            }
+        }
+
         // Ticks are turned into whole seconds at 50 ms per tick, with integer division dropping
         // the fraction. For example, tick 45 gives 2250 / 1000 = 2 s.
         int currentTick = (tickOffset * 50) / 1000;
@@ -244,20 +259,6 @@ public class TimelineEditor extends PlayerMenu
         // slotNodes is rebuilt on every render, so stale slot-to-node entries from the previous
         // view must be cleared first.
         slotNodes.clear();
-        // On the first render only, the view jumps to the first key of the root row, when that row
-        // has any keys.
-        if (firstOpen)
-        {
-            firstOpen = false;
-            if (cinematic.getRootRow() != null)
-            {
-                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
-                if (first != null)
-                {
-                    tickOffset = first.getKey();
-                }
-            }
-        }
 
         // Highest layer: empty slots & slots with slotNodes
         int highestPrior = Integer.MAX_VALUE;

@@ -84,9 +84,9 @@ class TimelineEditorTest
         assertTrue(run("/cinematic studio cinematic new intro").contains("[Steve] Cinematic intro already exists."));
         assertTrue(run("/cinematic studio cinematic open outro").contains("[Steve] Cinematic outro not found."));
         assertTrue(file("intro").contains("\"timelineRows\":{\"0\":{\"2\":{\"pos\":{\"x\":1.0,\"y\":65.0,\"z\":1.0}"));
-        // The first view starts at the first camera (its title still says tick 0).
+        // The first view starts at the first camera, and its title says so.
         out = run("/cinematic reload", "/cinematic studio cinematic open intro", "close");
-        assertTrue(out.contains("[Steve] opens \"intro - tick: 0/20 (0/1s)\": 0 Camera, 1 Empty"), out);
+        assertTrue(out.contains("[Steve] opens \"intro - tick: 2/20 (0/1s)\": 0 Camera, 1 Empty"), out);
     }
 
     @Test
