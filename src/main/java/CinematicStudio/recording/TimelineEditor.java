@@ -751,7 +751,7 @@ public class TimelineEditor extends PlayerMenu
     void showPreview()
     {
         // clearPreview runs first so repeated calls do not stack stands or particle timers.
-        Tasks.runAsync(() -> {
+        Tasks.runSync(() -> {
             clearPreview();
             cinematic.getTimelineRows().forEach((rows, timeline) -> {
                 timeline.forEach((i, node) -> {
