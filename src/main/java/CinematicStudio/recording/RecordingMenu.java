@@ -78,13 +78,13 @@ public class RecordingMenu extends PlayerMenu implements Listener {
     private void addConfirmButton(FastInv inv, int slot, ItemStack stack, ItemStack yesStack, Consumer<InventoryClickEvent> onYes, Consumer<InventoryClickEvent> onCancel) {
         inv.setItem(slot, stack, e -> inv.setItem(slot, yesStack, e2 -> {
             if (e2.isLeftClick()) {
-                // Only onYes is guarded; onCancel runs with clicking false, so a close it triggers
-                // re-renders the editor.
                 this.clicking = true;
                 onYes.accept(e2);
                 this.clicking = false;
             } else if (e2.isRightClick()) {
+                this.clicking = true;
                 onCancel.accept(e2);
+                this.clicking = false;
             }
         }));
     }
