@@ -430,7 +430,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                         }
                     }
                 }
-                else if(th.type == boolean.class)
+                else if(th.type == Boolean.class)
                     return filterByLastArg(args, List.of("true", "false"));
                 else if(th.type.isEnum())
                     return filterByLastArg(args, Arrays.stream(th.type.getEnumConstants()).map(Object::toString).collect(Collectors.toList()));
@@ -447,9 +447,9 @@ public class CinematicCommand extends BaseCommand implements Listener
             if(args[0].equals("stop"))
             {
                 if(args.length == 2)
-                    return CinematicManager.listCinematicNames();
+                    return onlinePlayerNames(args[1]);
                 else
-                    return onlinePlayerNames(args[2]);
+                    return emptySuggestions;
             }
 
             if(args[0].equals("studio"))
