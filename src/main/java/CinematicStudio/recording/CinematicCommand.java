@@ -37,6 +37,7 @@ public class CinematicCommand extends BaseCommand implements Listener
     public static final String recordActorPermission = "zenvora.edit.record-actor";
     public static final String playPermission = "zenvora.command.play";
     public static final String stopPermission = "zenvora.command.stop";
+    public static final String reloadPermission = "zenvora.command.reload";
     private static final Cache<Player, TypedHandler<?>> pendingInputs = CacheBuilder.newBuilder().expireAfterWrite(5, TimeUnit.MINUTES).build();
 
     public CinematicCommand(JavaPlugin plugin, String commandLabel)
@@ -81,6 +82,9 @@ public class CinematicCommand extends BaseCommand implements Listener
     {
         if(argEquals(args, 0, "reload"))
         {
+            if(!checkPermission(p, reloadPermission))
+                return;
+
             CinematicManager.clearCaches();
             Messages.send(p, "reload-command-success");
             return;
@@ -123,7 +127,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                             return;
                         }
                     }
-                    // Location input is neither confirmed nor cleared here
+                    pendingInputs.invalidate(p);
                     return;
                 }
                 else if(th.type == Boolean.class)
@@ -426,7 +430,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                         }
                     }
                 }
-                else if(th.type == boolean.class)
+                else if(th.type == Boolean.class)
                     return filterByLastArg(args, List.of("true", "false"));
                 else if(th.type.isEnum())
                     return filterByLastArg(args, Arrays.stream(th.type.getEnumConstants()).map(Object::toString).collect(Collectors.toList()));
@@ -443,9 +447,9 @@ public class CinematicCommand extends BaseCommand implements Listener
             if(args[0].equals("stop"))
             {
                 if(args.length == 2)
-                    return CinematicManager.listCinematicNames();
+                    return onlinePlayerNames(args[1]);
                 else
-                    return onlinePlayerNames(args[2]);
+                    return emptySuggestions;
             }
 
             if(args[0].equals("studio"))

@@ -172,6 +172,21 @@ public class TimelineEditor extends PlayerMenu
             }
         }
 
+        // On the first render only, the view jumps to the first key of the root row, when that row
+        // has any keys.
+        if (firstOpen)
+        {
+            firstOpen = false;
+            if (cinematic.getRootRow() != null)
+            {
+                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
+                if (first != null)
+                {
+                    tickOffset = first.getKey();
+                }
+            }
+        }
+
         // Ticks are turned into whole seconds at 50 ms per tick, with integer division dropping
         // the fraction. For example, tick 45 gives 2250 / 1000 = 2 s.
         int currentTick = (tickOffset * 50) / 1000;
@@ -244,20 +259,6 @@ public class TimelineEditor extends PlayerMenu
         // slotNodes is rebuilt on every render, so stale slot-to-node entries from the previous
         // view must be cleared first.
         slotNodes.clear();
-        // On the first render only, the view jumps to the first key of the root row, when that row
-        // has any keys.
-        if (firstOpen)
-        {
-            firstOpen = false;
-            if (cinematic.getRootRow() != null)
-            {
-                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
-                if (first != null)
-                {
-                    tickOffset = first.getKey();
-                }
-            }
-        }
 
         // Highest layer: empty slots & slots with slotNodes
         int highestPrior = Integer.MAX_VALUE;
@@ -750,7 +751,7 @@ public class TimelineEditor extends PlayerMenu
     void showPreview()
     {
         // clearPreview runs first so repeated calls do not stack stands or particle timers.
-        Tasks.runAsync(() -> {
+        Tasks.runSync(() -> {
             clearPreview();
             cinematic.getTimelineRows().forEach((rows, timeline) -> {
                 timeline.forEach((i, node) -> {
@@ -775,7 +776,7 @@ public class TimelineEditor extends PlayerMenu
                         ActorBase armorStand2 = ActorBase.create();
                         placeStand(timeline, armorStand2, cameraNode.getLocation(player.getWorld()).clone().add(0, 1.8, 0), cameraNode.getStartTick(), "Cam");
                     }
-                    else if (node instanceof ActorRecordingNode actorRecordingNode)
+                    else if (node instanceof ActorRecordingNode actorRecordingNode && actorRecordingNode.getRecording() != null)
                     {
                         ActorSnapshot snapshot = actorRecordingNode.getRecording().getRecording();
                         ActorBase armorStand = createStand(snapshot.getLocation().clone());
@@ -808,7 +809,7 @@ public class TimelineEditor extends PlayerMenu
                                 GeneralUtils.spawnDustLine(player, cameraNode.getLocation(player.getWorld()), (((CameraNode) nextNode).getLocation(player.getWorld())), Color.AQUA, 0.5f, true);
                             }
                         }
-                        else if (node instanceof ActorRecordingNode actorRecordingNode)
+                        else if (node instanceof ActorRecordingNode actorRecordingNode && actorRecordingNode.getRecording() != null)
                         {
                             Location cloc = actorRecordingNode.getRecording().getRecording().getLocation();
                             // The world is checked first because Bukkit's Location.distance throws

@@ -84,9 +84,9 @@ class TimelineEditorTest
         assertTrue(run("/cinematic studio cinematic new intro").contains("[Steve] Cinematic intro already exists."));
         assertTrue(run("/cinematic studio cinematic open outro").contains("[Steve] Cinematic outro not found."));
         assertTrue(file("intro").contains("\"timelineRows\":{\"0\":{\"2\":{\"pos\":{\"x\":1.0,\"y\":65.0,\"z\":1.0}"));
-        // The first view starts at the first camera (its title still says tick 0).
+        // The first view starts at the first camera, and its title says so.
         out = run("/cinematic reload", "/cinematic studio cinematic open intro", "close");
-        assertTrue(out.contains("[Steve] opens \"intro - tick: 0/20 (0/1s)\": 0 Camera, 1 Empty"), out);
+        assertTrue(out.contains("[Steve] opens \"intro - tick: 2/20 (0/1s)\": 0 Camera, 1 Empty"), out);
     }
 
     @Test
@@ -129,11 +129,24 @@ class TimelineEditorTest
     }
 
     @Test
+    void previewShowsTheCamerasPastAnActorWhoseRecordingIsUnknown() throws Exception
+    {
+        String cams = "'0':{'type':'CAMERA','pos':{'x':0,'y':70,'z':0},'rot':{'x':0,'y':0}},'4':{'type':'CAMERA','pos':{'x':4,'y':70,'z':0},'rot':{'x':0,'y':0}}";
+        FileUtils.writeStringToFile(new File(RUN, "plugins/CinematicStudio/cinematics/ghost.yml"), ("{'properties':{'durationTicks':20},'timelineRows':{'0':{"
+                + cams + "},'1':{'1':{'type':'ACTOR_RECORDING','recordingName':'ghost'}}}}").replace('\'', '"'), StandardCharsets.UTF_8);
+        String out = run("/cinematic studio cinematic open ghost", "click inv 16", "wait 12");
+        assertTrue(out.contains("[Steve] particle redstone") && !out.contains("Exception"), out);
+    }
+
+    @Test
     void shiftClickMovesACameraAndQOrFJumpToItsStartOrEnd()
     {
         newWithCameras("move");
         run("click 0 shift_left");
-        assertTrue(run("click 6").contains("\"move - tick: 0/20 (0/1s)\": 0 Empty, 1 Empty, 2 Empty, 3 Empty, 4 Camera, 5 Ticking CAMERA, 6 Camera, 7 Empty"));
+        // A click elsewhere just before the one that places it: its task finds the move over.
+        console.run("click 4");
+        String out = run("click 6");
+        assertTrue(out.contains("\"move - tick: 0/20 (0/1s)\": 0 Empty, 1 Empty, 2 Empty, 3 Empty, 4 Camera, 5 Ticking CAMERA, 6 Camera, 7 Empty") && !out.contains("Exception"), out);
         assertTrue(run("click 5 swap_offhand").contains("\"move - tick: 5/20 (0/1s)\": 0 Ticking CAMERA, 1 Camera"));
         assertEquals("move - tick: 4/20 (0/1s)", opened(run("click 0 drop")));
         run("close");
@@ -147,6 +160,7 @@ class TimelineEditorTest
         assertTrue(out.contains("[Steve] opens \"Camera tick: 4\": 0 Teleport to camera, 1 Change location, 2 Mode, 3 Interpolation, 4 Instant teleport, 45 Back, 53 DELETE"), out);
         assertTrue(run("click 0").contains("[Steve] teleport 10.00 70.00 10.00 90.0 20.0\n[Steve] opens \"Camera tick: 4\""));
         assertEquals("Camera tick: 4", opened(run("click 1", "/cinematic input 5 65 5 0 0")));
+        assertEquals("[Steve] No input is pending.\n", run("/cinematic input 6 66 6 0 0"));
         assertTrue(run("click 2", "/cinematic input NOPE").contains("[Steve] Invalid CameraMode. Valid values: NORMAL,SPECTATOR,SPECTATOR_TELEPORT"));
         assertTrue(run("/cinematic input SPECTATOR").contains("[Steve] Accepted: SPECTATOR"));
         assertTrue(run("click 3", "/cinematic input LINEAR").contains("[Steve] Accepted: LINEAR"));
