@@ -100,13 +100,13 @@ import org.bukkit.util.Vector;
  */
 @NmsBinding(type = ActorBase.class, version = Version.v1_20_4)
 public class NpcActor extends ActorBase {
-    private static final DataWatcherObject<Byte> sharedFlags;
+    private static final DataWatcherObject<Byte> livingFlags;
     private static final DataWatcherObject<Byte> foxFlags;
     private static final DataWatcherObject<Byte> horseFlags;
     private static final DataWatcherObject<Byte> batFlags;
     private static final DataWatcherObject<Byte> pandaFlags;
     private static final DataWatcherObject<Byte> vexFlags;
-    private static final DataWatcherObject<EntityPose> pose2;
+    private static final DataWatcherObject<EntityPose> poseData;
     private static final DataWatcherObject<Byte> skinLayers;
 
     private static final RandomSource random = RandomSource.b();
@@ -114,19 +114,19 @@ public class NpcActor extends ActorBase {
     static {
         // Each key is fetched from the named class by a fixed number. The unchecked casts trust
         // that number to land on a key of the stated value type.
-        sharedFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
+        livingFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
         foxFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityFox.class, DataWatcherObject.class, 1);
         horseFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHorseAbstract.class, DataWatcherObject.class, 0);
         batFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityBat.class, DataWatcherObject.class, 0);
         pandaFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityPanda.class, DataWatcherObject.class, 5);
         vexFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityVex.class, DataWatcherObject.class, 0);
-        pose2 = (DataWatcherObject<EntityPose>) Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
+        poseData = (DataWatcherObject<EntityPose>) Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
         skinLayers = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHuman.class, DataWatcherObject.class, 2);
     }
 
     GameProfile profile;
     Entity entity;
-    EntityLiving livingEntity2;
+    EntityLiving nmsLivingEntity;
 
     EntityPlayer viewer;
     ChannelHandlerContext channelContext;
@@ -163,15 +163,15 @@ public class NpcActor extends ActorBase {
             // Only the main-hand slot is sent here. reset sends every slot.
             equipmentList.add(new Pair<>(EnumItemSlot.a, CraftItemStack.asNMSCopy(itemStack)));
             viewer.c.b(new PacketPlayOutEntityEquipment(entity.aj(), equipmentList));
-            setFlag(sharedFlags, 1, active, true);
+            setFlag(livingFlags, 1, active, true);
         }
     }
 
     @Override
     public boolean isSpawned() {
         // Non-living actors always report false.
-        if (livingEntity2 == null) return false;
-        return livingEntity2.fn();
+        if (nmsLivingEntity == null) return false;
+        return nmsLivingEntity.fn();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class NpcActor extends ActorBase {
             livingEntity = (LivingEntity) entity.getBukkitEntity();
         }
         if (entity instanceof EntityLiving) {
-            livingEntity2 = (EntityLiving) entity;
+            nmsLivingEntity = (EntityLiving) entity;
         }
 
         entity.j(!visible);
@@ -422,7 +422,7 @@ public class NpcActor extends ActorBase {
 
     @Override
     public void playAnimation(PlayerAnimation animation) {
-        if (livingEntity2 == null) {
+        if (nmsLivingEntity == null) {
             return;
         }
 
@@ -434,56 +434,56 @@ public class NpcActor extends ActorBase {
     public void setDamageCause(EntityDamageEvent.DamageCause cause) {
         // The damage cause does not affect what is sent: a hurt animation followed by the hurt
         // sound from resetState.
-        if (livingEntity2 == null) {
+        if (nmsLivingEntity == null) {
             return;
         }
-        viewer.c.b(new ClientboundHurtAnimationPacket(livingEntity2));
+        viewer.c.b(new ClientboundHurtAnimationPacket(nmsLivingEntity));
         resetState();
     }
 
     @Override
     public void resetState() {
-        // Requires livingEntity2 to be set. setDamageCause checks this before calling.
+        // Requires nmsLivingEntity to be set. setDamageCause checks this before calling.
         DamageSource damagesource = new DamageSource(viewer.dM().ai().n().k());
-        SoundEffect soundeffect = this.livingEntity2.getHurtSound0(damagesource);
+        SoundEffect soundeffect = this.nmsLivingEntity.getHurtSound0(damagesource);
 
         this.viewer.c.b(new PacketPlayOutNamedSoundEffect(
                 BuiltInRegistries.b.d(soundeffect),
-                this.livingEntity2.db(),
-                this.livingEntity2.dk().c,
-                this.livingEntity2.dk().d,
-                this.livingEntity2.dk().e,
-                this.livingEntity2.eW(),
-                this.livingEntity2.eX(),
+                this.nmsLivingEntity.db(),
+                this.nmsLivingEntity.dk().c,
+                this.nmsLivingEntity.dk().d,
+                this.nmsLivingEntity.dk().e,
+                this.nmsLivingEntity.eW(),
+                this.nmsLivingEntity.eX(),
                 random.g()
         ));
     }
 
     @Override
     public void setVisible(boolean visible) {
-        if (livingEntity2 == null) {
+        if (nmsLivingEntity == null) {
             return;
         }
 
         if (visible) {
             // true sends c(0), the DYING pose and a sound. false sends c(1) and the STANDING pose.
-            livingEntity2.c(0);
+            nmsLivingEntity.c(0);
             setPose(Pose.DYING);
-            SoundEffect soundeffect = livingEntity2.n_();
+            SoundEffect soundeffect = nmsLivingEntity.n_();
             if (soundeffect != null) {
                 viewer.c.b(new PacketPlayOutNamedSoundEffect(
                         BuiltInRegistries.b.d(soundeffect),
-                        livingEntity2.db(),
-                        livingEntity2.dk().c,
-                        livingEntity2.dk().d,
-                        livingEntity2.dk().e,
-                        livingEntity2.eW(),
+                        nmsLivingEntity.db(),
+                        nmsLivingEntity.dk().c,
+                        nmsLivingEntity.dk().d,
+                        nmsLivingEntity.dk().e,
+                        nmsLivingEntity.eW(),
                         (random.i() - random.i()) * 0.2F + 1.0F,
                         random.g()
                 ));
             }
         } else {
-            livingEntity2.c(1);
+            nmsLivingEntity.c(1);
             setPose(Pose.STANDING);
         }
 
@@ -607,22 +607,22 @@ public class NpcActor extends ActorBase {
         if (field == pose) return;
         switch (field) {
             case STANDING -> {
-                setData(pose2, EntityPose.a);
+                setData(poseData, EntityPose.a);
             }
             case SNEAKING -> {
-                setData(pose2, EntityPose.f);
+                setData(poseData, EntityPose.f);
             }
             case SWIMMING -> {
-                setData(pose2, EntityPose.d);
+                setData(poseData, EntityPose.d);
             }
             case FALL_FLYING -> {
-                setData(pose2, EntityPose.b);
+                setData(poseData, EntityPose.b);
             }
             case SLEEPING -> {
-                setData(pose2, EntityPose.c);
+                setData(poseData, EntityPose.c);
             }
             case DYING -> {
-                setData(pose2, EntityPose.h);
+                setData(poseData, EntityPose.h);
             }
         }
     }
