@@ -114,14 +114,14 @@ public class NpcActor extends ActorBase {
     static {
         // Each key is fetched from the named class by a fixed number. The unchecked casts trust
         // that number to land on a key of the stated value type.
-        livingFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
-        foxFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityFox.class, DataWatcherObject.class, 1);
-        horseFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHorseAbstract.class, DataWatcherObject.class, 0);
-        batFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityBat.class, DataWatcherObject.class, 0);
-        pandaFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityPanda.class, DataWatcherObject.class, 5);
-        vexFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityVex.class, DataWatcherObject.class, 0);
-        poseData = (DataWatcherObject<EntityPose>) Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
-        skinLayers = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHuman.class, DataWatcherObject.class, 2);
+        livingFlags = Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
+        foxFlags = Reflection.getStaticFieldValue(EntityFox.class, DataWatcherObject.class, 1);
+        horseFlags = Reflection.getStaticFieldValue(EntityHorseAbstract.class, DataWatcherObject.class, 0);
+        batFlags = Reflection.getStaticFieldValue(EntityBat.class, DataWatcherObject.class, 0);
+        pandaFlags = Reflection.getStaticFieldValue(EntityPanda.class, DataWatcherObject.class, 5);
+        vexFlags = Reflection.getStaticFieldValue(EntityVex.class, DataWatcherObject.class, 0);
+        poseData = Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
+        skinLayers = Reflection.getStaticFieldValue(EntityHuman.class, DataWatcherObject.class, 2);
     }
 
     GameProfile profile;

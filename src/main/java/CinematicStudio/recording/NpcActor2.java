@@ -435,8 +435,8 @@ public class NpcActor2 extends ActorBase
             serializer.a(this.entity.dn().e);
             // Angles are sent as one byte with 256 steps per full turn. For example, 90 degrees
             // gives 64, and 270 degrees gives 192, which wraps to -64 as a byte.
-            serializer.k((byte) ((int) (this.entity.dF() * 256.0F / 360.0F)));
-            serializer.k((byte) ((int) (this.entity.dH() * 256.0F / 360.0F)));
+            serializer.k((byte) (this.entity.dF() * 256.0F / 360.0F));
+            serializer.k((byte) (this.entity.dH() * 256.0F / 360.0F));
             serializer.a(false);
 
             PacketSenderService.sendToContext(connection, serializer);
@@ -446,7 +446,7 @@ public class NpcActor2 extends ActorBase
             PacketDataSerializer serializer2 = new PacketDataSerializer(Unpooled.buffer(30));
             serializer2.k(PacketIds.headRotationPacketId);
             serializer2.c(this.entity.al());
-            serializer2.k((byte) ((int) (this.entity.dF() * 256.0F / 360.0F)));
+            serializer2.k((byte) (this.entity.dF() * 256.0F / 360.0F));
             PacketSenderService.sendToContext(connection, serializer2);
         }
     }

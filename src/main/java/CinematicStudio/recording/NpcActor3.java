@@ -103,14 +103,14 @@ public class NpcActor3 extends ActorBase
      * unchecked, so a wrong index does not fail here; it only fails later, when the value is read
      * or written.
      */
-    private static final DataWatcherObject<Byte> livingFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
-    private static final DataWatcherObject<Byte> foxFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityFox.class, DataWatcherObject.class, 1);
-    private static final DataWatcherObject<Byte> horseFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHorseAbstract.class, DataWatcherObject.class, 0);
-    private static final DataWatcherObject<Byte> batFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityBat.class, DataWatcherObject.class, 0);
-    private static final DataWatcherObject<Byte> pandaFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityPanda.class, DataWatcherObject.class, 5);
-    private static final DataWatcherObject<Byte> vexFlags = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityVex.class, DataWatcherObject.class, 0);
-    private static final DataWatcherObject<EntityPose> poseData = (DataWatcherObject<EntityPose>) Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
-    private static final DataWatcherObject<Byte> skinLayers = (DataWatcherObject<Byte>) Reflection.getStaticFieldValue(EntityHuman.class, DataWatcherObject.class, 2);
+    private static final DataWatcherObject<Byte> livingFlags = Reflection.getStaticFieldValue(EntityLiving.class, DataWatcherObject.class, 0);
+    private static final DataWatcherObject<Byte> foxFlags = Reflection.getStaticFieldValue(EntityFox.class, DataWatcherObject.class, 1);
+    private static final DataWatcherObject<Byte> horseFlags = Reflection.getStaticFieldValue(EntityHorseAbstract.class, DataWatcherObject.class, 0);
+    private static final DataWatcherObject<Byte> batFlags = Reflection.getStaticFieldValue(EntityBat.class, DataWatcherObject.class, 0);
+    private static final DataWatcherObject<Byte> pandaFlags = Reflection.getStaticFieldValue(EntityPanda.class, DataWatcherObject.class, 5);
+    private static final DataWatcherObject<Byte> vexFlags = Reflection.getStaticFieldValue(EntityVex.class, DataWatcherObject.class, 0);
+    private static final DataWatcherObject<EntityPose> poseData = Reflection.getStaticFieldValue(Entity.class, DataWatcherObject.class, 6);
+    private static final DataWatcherObject<Byte> skinLayers = Reflection.getStaticFieldValue(EntityHuman.class, DataWatcherObject.class, 2);
     GameProfile profile;
     Entity entity;
     EntityLiving nmsLiving;
@@ -506,8 +506,8 @@ public class NpcActor3 extends ActorBase
             teleport.a(entity.dm().e); // z
             // Angles are packed into one byte as 256ths of a turn. For example, 90 becomes 64 and
             // 270 becomes 192, which is stored as -64 with the same bits.
-            teleport.k((byte)((int)(entity.dE() * 256.0F / 360.0F))); // yRot
-            teleport.k((byte)((int)(entity.dG() * 256.0F / 360.0F))); // xRot
+            teleport.k((byte)(entity.dE() * 256.0F / 360.0F)); // yRot
+            teleport.k((byte)(entity.dG() * 256.0F / 360.0F)); // xRot
             teleport.a(false); // on ground
             PacketSenderService.sendToContext(channelContext, teleport);
             // The teleport packet does not turn the head, so the head yaw is sent separately using
@@ -515,7 +515,7 @@ public class NpcActor3 extends ActorBase
             PacketDataSerializer headLook = new PacketDataSerializer(Unpooled.buffer(30));
             headLook.k(PacketIds.headRotationPacketId);
             headLook.c(entity.an());
-            headLook.k((byte)((int) (entity.dE() * 256.0F / 360.0F))); // getYRot
+            headLook.k((byte)(entity.dE() * 256.0F / 360.0F)); // getYRot
             PacketSenderService.sendToContext(channelContext, headLook);
         }
     }
