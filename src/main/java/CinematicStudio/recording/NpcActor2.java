@@ -479,8 +479,8 @@ public class NpcActor2 extends ActorBase
     public void resetState()
     {
         DamageSource source = new DamageSource(nmsPlayer.dP().aj().n().k());
-        SoundEffect hurtSound0 = nmsLivingEntity.getHurtSound0(source);
-        nmsPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.e(hurtSound0), nmsLivingEntity.de(), nmsLivingEntity.dn().c, nmsLivingEntity.dn().d, nmsLivingEntity.dn().e, nmsLivingEntity.fe(), nmsLivingEntity.ff(), random.g()));
+        SoundEffect hurtSound = nmsLivingEntity.getHurtSound0(source);
+        nmsPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.e(hurtSound), nmsLivingEntity.de(), nmsLivingEntity.dn().c, nmsLivingEntity.dn().d, nmsLivingEntity.dn().e, nmsLivingEntity.fe(), nmsLivingEntity.ff(), random.g()));
     }
 
     /**

@@ -552,9 +552,9 @@ public class NpcActor3 extends ActorBase
     {
         // Play the hurt sound to the viewer
         DamageSource damageSource = new DamageSource(viewer.dO().aj().o().l());
-        net.minecraft.sounds.SoundEffect damageType = (net.minecraft.sounds.SoundEffect) nmsLiving.getHurtSound0(damageSource);
+        net.minecraft.sounds.SoundEffect hurtSound = nmsLiving.getHurtSound0(damageSource);
         viewer.c.b(new PacketPlayOutNamedSoundEffect(
-                BuiltInRegistries.b.e(damageType),
+                BuiltInRegistries.b.e(hurtSound),
                 nmsLiving.de(),
                 nmsLiving.dm().c, nmsLiving.dm().d, nmsLiving.dm().e, // Location
                 nmsLiving.fa(),
@@ -579,7 +579,7 @@ public class NpcActor3 extends ActorBase
             // Play death pose
             setPose(Pose.DYING);
             // Play death sound using NMS
-            net.minecraft.sounds.SoundEffect sound = (net.minecraft.sounds.SoundEffect) nmsLiving.n_(); // getDeathSound()
+            net.minecraft.sounds.SoundEffect sound = nmsLiving.n_(); // getDeathSound()
             // Some entities have no death sound; the sound packet is skipped for them.
             if (sound != null)
             {
