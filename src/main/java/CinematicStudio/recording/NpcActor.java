@@ -154,7 +154,7 @@ public class NpcActor extends ActorBase {
     }
 
     @Override
-    public void setHeldItem(boolean active, ItemStack itemStack) {
+    public void setHeldItem(boolean handActive, ItemStack itemStack) {
         // Only living actors carry equipment. For other types the call does nothing, the flag
         // included.
         if (this.livingEntity != null) {
@@ -163,7 +163,7 @@ public class NpcActor extends ActorBase {
             // Only the main-hand slot is sent here. reset sends every slot.
             equipmentList.add(new Pair<>(EnumItemSlot.a, CraftItemStack.asNMSCopy(itemStack)));
             viewer.c.b(new PacketPlayOutEntityEquipment(entity.aj(), equipmentList));
-            setFlag(livingFlags, 1, active, true);
+            setFlag(livingFlags, 1, handActive, true);
         }
     }
 
@@ -647,15 +647,15 @@ public class NpcActor extends ActorBase {
     public void setState(Location location, int state) {
         // The block type is read from the world at that location, and the event is sent only to
         // the viewer with action 1 and the given state as its parameter.
-        Block blockNmsId = CraftMagicNumbers.getBlock(location.getBlock().getType());
+        Block block = CraftMagicNumbers.getBlock(location.getBlock().getType());
         BlockPosition blockPosition = new BlockPosition(location.getBlockX(), location.getBlockY(), location.getBlockZ());
-        PacketPlayOutBlockAction packet = new PacketPlayOutBlockAction(blockPosition, blockNmsId, 1, state);
+        PacketPlayOutBlockAction packet = new PacketPlayOutBlockAction(blockPosition, block, 1, state);
         viewer.c.b(packet);
     }
 
     @Override
-    public void setDuration(int water) {
-        entity.h(water);
+    public void setDuration(int ticks) {
+        entity.h(ticks);
         entity.a_(entity.az() > 0);
         sendMetadata();
     }

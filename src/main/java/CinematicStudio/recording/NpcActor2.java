@@ -367,16 +367,16 @@ public class NpcActor2 extends ActorBase
             EntityEquipment equipment = livingEntity.getEquipment();
             if (equipment != null)
             {
-                List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> list1 = new ArrayList<>();
+                List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> equipmentList = new ArrayList<>();
                 for (EquipmentSlot slot : EquipmentSlot.values())
                 {
                     // BODY is left out of the equipment list.
                     if (slot != EquipmentSlot.BODY)
                     {
-                        list1.add(new Pair<>(EnumItemSlot.a(slotName(slot)), CraftItemStack.asNMSCopy(equipment.getItem(slot))));
+                        equipmentList.add(new Pair<>(EnumItemSlot.a(slotName(slot)), CraftItemStack.asNMSCopy(equipment.getItem(slot))));
                     }
                 }
-                list.add(new PacketPlayOutEntityEquipment(entity.al(), list1));
+                list.add(new PacketPlayOutEntityEquipment(entity.al(), equipmentList));
             }
         }
         list.add(new PacketPlayOutEntityVelocity(entity));

@@ -126,16 +126,16 @@ public class NpcActor3 extends ActorBase
 
     static
     {
-        for (EntityType entity : EntityType.values())
+        for (EntityType type : EntityType.values())
         {
             // UNKNOWN is skipped, so it is never stored and lookups never return it.
-            if (entity != EntityType.UNKNOWN)
+            if (type != EntityType.UNKNOWN)
             {
                 entityTypeMap.put(
                         BuiltInRegistries.f // ENTITY_TYPE, IRegistry
-                                .a(CraftNamespacedKey.toMinecraft(entity.getKey() // getKey
+                                .a(CraftNamespacedKey.toMinecraft(type.getKey() // getKey
                                 )),
-                        entity
+                        type
                 );
             }
         }
@@ -182,12 +182,12 @@ public class NpcActor3 extends ActorBase
     }
 
     @Override
-    public void setHeldItem(boolean off_hand, ItemStack item)
+    public void setHeldItem(boolean handActive, ItemStack item)
     {
         if (livingEntity != null)
         {
-            // The item always goes into the main-hand slot, whatever off_hand says; off_hand only
-            // sets or clears bit 0x1 of the living flags.
+            // The item always goes into the main-hand slot; handActive only sets or clears bit 0x1
+            // of the living flags.
             livingEntity.getEquipment().setItemInMainHand(item);
             List<Pair<EnumItemSlot, net.minecraft.world.item.ItemStack>> list = new ArrayList<>();
             list.add(new Pair<>(EnumItemSlot.a, CraftItemStack.asNMSCopy(item)));
@@ -199,7 +199,7 @@ public class NpcActor3 extends ActorBase
             );
             // This also sends the metadata, so the flag change reaches the viewer right after the
             // equipment packet.
-            updateFlag(livingFlags, 0x1, off_hand, true);
+            updateFlag(livingFlags, 0x1, handActive, true);
         }
     }
 
