@@ -208,7 +208,6 @@ public class NpcActor extends ActorBase {
             name = "";
         }
 
-        String resolvedName = name;
         if (this.entityType == EntityType.PLAYER) {
             try {
                 // An unnamed player NPC gets a unique "HIDDEN_<n>" profile name from the shared
@@ -710,8 +709,7 @@ public class NpcActor extends ActorBase {
             viewer.c.b(new PacketPlayOutMount(serializer));
         }
 
-        PacketPlayOutCamera packetPlayOutCamera = new PacketPlayOutCamera(viewer);
-        viewer.c.b(packetPlayOutCamera);
+        viewer.c.b(new PacketPlayOutCamera(viewer));
         active = false;
     }
 

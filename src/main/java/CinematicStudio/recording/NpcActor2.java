@@ -11,7 +11,6 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
@@ -221,7 +220,6 @@ public class NpcActor2 extends ActorBase
         {
             name = "";
         }
-        String resolvedName = name;
 
         if (this.entityType == EntityType.PLAYER)
         {
@@ -238,8 +236,7 @@ public class NpcActor2 extends ActorBase
                     // not, the error is caught below and the NPC spawns without a skin.
                     if (skin.useViewerSkin())
                     {
-                        Collection<Property> propertys = nmsPlayer.gb().getProperties().get("textures");
-                        Property[] properties = propertys.toArray(new Property[0]);
+                        Property[] properties = nmsPlayer.gb().getProperties().get("textures").toArray(new Property[0]);
 
                         // Only the first texture property is used. A viewer with none leaves the
                         // profile without a skin.
@@ -340,8 +337,7 @@ public class NpcActor2 extends ActorBase
         if (entity instanceof EntityPlayer)
         {
             list.add(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.a.a), List.of(new ClientboundPlayerInfoUpdatePacket.b(entity.cz(), profile, false, 0, EnumGamemode.b, entity.af(), null))));
-            PacketPlayOutSpawnEntity packet = new PacketPlayOutSpawnEntity(entity);
-            list.add(packet);
+            list.add(new PacketPlayOutSpawnEntity(entity));
             if (profile.getName().startsWith("HIDDEN"))
             {
                 assert player != null;
@@ -752,8 +748,7 @@ public class NpcActor2 extends ActorBase
             nmsPlayer.c.b(NmsAdapter_1_20_6.createMountPacket(serializer));
         }
 
-        PacketPlayOutCamera camera = new PacketPlayOutCamera(nmsPlayer);
-        nmsPlayer.c.b(camera);
+        nmsPlayer.c.b(new PacketPlayOutCamera(nmsPlayer));
         active = false;
     }
 

@@ -888,8 +888,7 @@ public class NpcActor3 extends ActorBase
             );
         }
         // Put camera back on player
-        PacketPlayOutCamera camera = new PacketPlayOutCamera(this.viewer);
-        viewer.c.b(camera);
+        viewer.c.b(new PacketPlayOutCamera(this.viewer));
         this.active = false;
     }
 
