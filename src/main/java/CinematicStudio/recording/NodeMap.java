@@ -12,8 +12,8 @@ public class NodeMap<V extends AbstractNode> extends TreeMap<Integer, V> {
     // Position at which each key was inserted
     private final Map<Integer, Integer> insertionOrder = new HashMap<>();
 
-    public V putNode(Integer key, V camera) {
-        V prev = super.put(key, camera);
+    public V putNode(Integer key, V value) {
+        V prev = super.put(key, value);
         // For a new key, the position is the number of keys already recorded. For example, the
         // third new key gets 2. A key put again keeps its position.
         insertionOrder.putIfAbsent(key, insertionOrder.size());
