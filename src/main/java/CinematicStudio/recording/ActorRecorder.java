@@ -117,7 +117,7 @@ public class ActorRecorder
         this.actions.computeIfAbsent(tick.get(), k -> new LinkedList<>()).add(action);
         if (action instanceof BlockBreakAction breakAction)
         {
-            Block block = breakAction.pos.getBlock2(world);
+            Block block = breakAction.pos.getBlock(world);
             replacedBlocks.putIfAbsent(block, block.getBlockData());
         }
         else if (action instanceof BlockPlaceAction)
@@ -147,7 +147,7 @@ public class ActorRecorder
         this.actions.computeIfAbsent(tick.get(), k -> new LinkedList<>()).add(action);
         // putIfAbsent keeps the earliest data, so restoring returns the block to its state before
         // the first change.
-        this.replacedBlocks.putIfAbsent(action.pos.getBlock2(world), state.getBlockData());
+        this.replacedBlocks.putIfAbsent(action.pos.getBlock(world), state.getBlockData());
     }
 
 

@@ -58,13 +58,13 @@ public class ReplaySession {
                     // Breaks go to this player's client only. The block is recorded so its server
                     // state can be resent.
                     player.sendBlockChange(blockBreak.pos.toLocation(world), ActorRecording.AIR_DATA);
-                    changedBlocks.add(blockBreak.pos.getBlock2(world));
+                    changedBlocks.add(blockBreak.pos.getBlock(world));
                 } else if (a instanceof BlockPlaceAction blockPlace) {
                     worldEditor.sendBlockData(
                             blockPlace.pos.toLocation(world),
                             Bukkit.getServer().createBlockData(blockPlace.data)
                     );
-                    changedBlocks.add(blockPlace.pos.getBlock2(world));
+                    changedBlocks.add(blockPlace.pos.getBlock(world));
                 } else if (a instanceof ContainerOpenCloseAction containerToggle) {
                     worldEditor.setState(GeneralUtils.toLocation(world, containerToggle.pos), containerToggle.value);
                 } else if (a instanceof BlockOpenCloseAction doorToggle) {

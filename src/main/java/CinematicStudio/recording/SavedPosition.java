@@ -32,7 +32,7 @@ public class SavedPosition extends Vector3d
         return new Location(world, x, y, z, yaw, pitch);
     }
 
-    public Block getBlock2(World world)
+    public Block getBlock(World world)
     {
         return toLocation(world).getBlock();
     }
