@@ -19,12 +19,12 @@ class DoubleActionDetector {
     }
 
     private boolean check() {
-        long diff = System.currentTimeMillis() - this.lastJumpTime;
-        long diff2 = System.currentTimeMillis() - this.lastSneakTime;
+        long sinceJump = System.currentTimeMillis() - this.lastJumpTime;
+        long sinceSneak = System.currentTimeMillis() - this.lastSneakTime;
         // Fires when the sneak and the jump are within max(ping, 51) ms of each other. Example:
         // with a ping of 120, a sneak at 1000 and a jump at 1080 differ by 80 ms, which is under
         // 120, so the action runs.
-        if (Math.abs(diff2 - diff) < Math.max(this.player.getPing(), 51)) {
+        if (Math.abs(sinceSneak - sinceJump) < Math.max(this.player.getPing(), 51)) {
             this.action.run();
             return true;
         }
