@@ -16,8 +16,8 @@ class CatmullRomPlayback extends PathPlayback {
     Vector3d[] splinePositions;
     Vector2d[] splineRotations;
 
-    public CatmullRomPlayback(Player p, int stepTicks, FakeVehicleTracker spectatorController, CameraNode nodeA) {
-        super(p, stepTicks, spectatorController, nodeA);
+    public CatmullRomPlayback(Player p, int stepMillis, FakeVehicleTracker spectatorController, CameraNode nodeA) {
+        super(p, stepMillis, spectatorController, nodeA);
 
         CameraNode nodeB = (CameraNode) nodeA.getNext();
         // On the last node both sample arrays stay null and the base class handles the teleport.
@@ -52,11 +52,11 @@ class CatmullRomPlayback extends PathPlayback {
             //only the position of nodeBN is used as a control point
         }
 
-        // Samples per segment = duration / stepTicks, e.g. 100 / 2 = 50. A stepTicks of 0 throws
+        // Samples per segment = duration / stepMillis, e.g. 100 / 2 = 50. A stepMillis of 0 throws
         // ArithmeticException.
-        long totalTicks = nodeA.getDurationTicks();
+        long totalMillis = nodeA.getDurationTicks();
         splinePositions = CatmullRom.sampleSpline3d(
-                (int) (totalTicks / stepTicks),
+                (int) (totalMillis / stepMillis),
                 nodeA.getPos(),
                 nodeB.getPos(),
                 posCtrl
@@ -66,7 +66,7 @@ class CatmullRomPlayback extends PathPlayback {
         // whole segment.
         if (nodeA.getRot().x != nodeB.getRot().x && nodeA.getRot().y != nodeB.getRot().y)
             splineRotations = CatmullRom.sampleSpline2d(
-                    (int) (totalTicks / stepTicks),
+                    (int) (totalMillis / stepMillis),
                     nodeA.getRot(),
                     nodeB.getRot(),
                     rotCtrl

@@ -5,8 +5,8 @@ import org.joml.Vector2d;
 import org.joml.Vector3d;
 
 class LinearPlayback extends PathPlayback {
-    public LinearPlayback(Player p, int stepTicks, FakeVehicleTracker spectatorController, CameraNode nodeA) {
-        super(p, stepTicks, spectatorController, nodeA);
+    public LinearPlayback(Player p, int stepMillis, FakeVehicleTracker spectatorController, CameraNode nodeA) {
+        super(p, stepMillis, spectatorController, nodeA);
     }
 
     @Override

@@ -12,22 +12,22 @@ import org.bukkit.entity.Player;
  */
 abstract class PathPlayback {
     private final Player player;
-    private final int stepTicks;
+    private final int stepMillis;
     private final FakeVehicleTracker spectatorController;
-    private final CameraMode interpolationMode;
+    private final CameraMode cameraMode;
     protected final CameraNode node;
     protected final CameraNode nextNode;
-    protected final int durationTicks;
-    protected int elapsedTicks = 0;
+    protected final int durationMillis;
+    protected int elapsedMillis = 0;
     protected final Location cursorLocation;
     protected final CameraNode nodeAfterNext;
 
-    public PathPlayback(Player player, int stepTicks, FakeVehicleTracker spectatorController, CameraNode node) {
+    public PathPlayback(Player player, int stepMillis, FakeVehicleTracker spectatorController, CameraNode node) {
         this.player = player;
-        this.stepTicks = stepTicks;
+        this.stepMillis = stepMillis;
         this.spectatorController = spectatorController;
         this.node = node;
-        this.interpolationMode = node.getMode();
+        this.cameraMode = node.getMode();
         this.nextNode = (CameraNode) node.getNext();
 
         // nodeAfterNext only feeds the debug particles, so it is resolved only in debug mode.
@@ -40,7 +40,7 @@ abstract class PathPlayback {
             nodeAfterNext = null;
         }
 
-        durationTicks = node.getDurationTicks();
+        durationMillis = node.getDurationTicks();
         cursorLocation = node.getLocation(player.getWorld()).clone();
     }
 
@@ -53,20 +53,20 @@ abstract class PathPlayback {
         if (node.isInstantTeleport() || nextNode == null) {
             NmsHolder.getBridge().teleport(player, cursorLocation, false, true);
             return false;
-        } else if (interpolationMode.usesSpectator) {
+        } else if (cameraMode.usesSpectator) {
             if (!spectatorController.isActive())
                 spectatorController.update();
         } else
             spectatorController.despawn();
-        tick(stepTicks);
+        tick(stepMillis);
         return true;
     }
 
-    public boolean tick(int tickAmount) {
+    public boolean tick(int millis) {
         try {
-            // Progress through the segment, e.g. 30 of 120 ticks gives 0.25. With durationTicks 0,
+            // Progress through the segment, e.g. 30 of 120 ms gives 0.25. With durationMillis 0,
             // t is NaN or infinite.
-            double t = (double) elapsedTicks / durationTicks;
+            double t = (double) elapsedMillis / durationMillis;
 
             if (nextNode != null) {
                 interpolate(t);
@@ -74,20 +74,20 @@ abstract class PathPlayback {
                 snapToNode();
             }
 
-            if (interpolationMode == CameraMode.SPECTATOR_TELEPORT) {
+            if (cameraMode == CameraMode.SPECTATOR_TELEPORT) {
                 cursorLocation.setY(cursorLocation.getY() + 0.819);// fixed Y offset applied in this camera mode
             }
 
             if (node.hasFades()) {
                 //display fade title at the right moment
-                if (this.durationTicks - elapsedTicks == node.getFadeInTime() * 50)
+                if (this.durationMillis - elapsedMillis == node.getFadeInTime() * 50)
                     CinematicModeManager.showFadeTitle(player, node.getFadeInTime(), node.getFadeStayTime(), node.getFadeOutTime());
             }
 
             // More than 2 blocks away counts as far. Spectator modes teleport the viewer only
             // then; the other modes pass it as a flag.
             boolean farAway = player.getLocation().distance(cursorLocation) > 2;
-            if (interpolationMode.usesSpectator) {
+            if (cameraMode.usesSpectator) {
                 spectatorController.moveTo(cursorLocation);
                 if (farAway) {
                     NmsHolder.getBridge().teleport(player, cursorLocation, true, false);
@@ -97,7 +97,7 @@ abstract class PathPlayback {
             }
 
             if (Settings.debug) {
-                if (elapsedTicks % 100 == 0) {
+                if (elapsedMillis % 100 == 0) {
                     GeneralUtils.spawnDust(player, cursorLocation, Color.WHITE, 1.0f, true);
                     GeneralUtils.spawnDust(player, node.getLocation(player.getWorld()), Color.GREEN, 1.0f, true);
                     if (nextNode != null)
@@ -108,11 +108,11 @@ abstract class PathPlayback {
             }
 
             // Advanced after applying the position, so the first call uses t = 0.
-            elapsedTicks += tickAmount;
+            elapsedMillis += millis;
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return elapsedTicks < durationTicks;
+        return elapsedMillis < durationMillis;
     }
 
     /**
