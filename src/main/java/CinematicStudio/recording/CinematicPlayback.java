@@ -62,7 +62,7 @@ public class CinematicPlayback implements Listener
      * end playback.
      */
     private final AtomicInteger tickCounter = new AtomicInteger(0);
-    BukkitTask cameraTask = null;
+    BukkitTask durationTask = null;
     private Future<?> cameraFuture = null;
     BukkitTask recordingTask = null;
     BukkitTask nodeTask = null;
@@ -117,7 +117,7 @@ public class CinematicPlayback implements Listener
             }
         });
         // Stops the playback once the duration is reached or the viewer is gone.
-        cameraTask = Tasks.runTimerAsync(runnable ->
+        durationTask = Tasks.runTimerAsync(runnable ->
         {
             tickCounter.incrementAndGet();
             // An offline or dead viewer stops playback at once. Otherwise it runs until the
@@ -309,7 +309,7 @@ public class CinematicPlayback implements Listener
                 cinematic.getTimelineRows().forEach((timelineIndex, timeline) ->
                 {
                     // We played the first row already.
-                    if (timelineIndex == 0)
+                    if (timelineIndex == Cinematic.ROOT_ROW_INDEX)
                     {
                         return;
                     }
@@ -359,7 +359,7 @@ public class CinematicPlayback implements Listener
                 cinematic.getTimelineRows().forEach((timelineIndex, timeline) ->
                 {
                     // We played the first row already.
-                    if (timelineIndex == 0)
+                    if (timelineIndex == Cinematic.ROOT_ROW_INDEX)
                     {
                         return;
                     }
@@ -443,9 +443,9 @@ public class CinematicPlayback implements Listener
         // and call stop again.
         HandlerList.unregisterAll(this);
 
-        if (cameraTask != null)
+        if (durationTask != null)
         {
-            cameraTask.cancel();
+            durationTask.cancel();
         }
 
         if (recordingTask != null)
