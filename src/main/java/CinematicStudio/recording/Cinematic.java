@@ -46,8 +46,8 @@ public class Cinematic {
     }
 
     public TreeMap<Integer, AbstractNode> getRootRow() {
-        // Gives null when row 0 has not been added. The cast needs that row's map to be a TreeMap.
-        return (TreeMap<Integer, AbstractNode>) getTimelineRows().get(ROOT_ROW_INDEX);
+        // Gives null when row 0 has not been added.
+        return getTimelineRows().get(ROOT_ROW_INDEX);
     }
 
     /**
