@@ -16,7 +16,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -120,22 +119,21 @@ public class CinematicManager
                 if (jsonObject.has("properties"))
                 {
                     JsonObject propertiesJson = jsonObject.getAsJsonObject("properties");
-                    GsonHelper.readInt(propertiesJson, "durationTicks", (d) -> cinematic.setDurationTicks((int) d));
-                    GsonHelper.readBoolean(propertiesJson, "usePumpkinHelmet", (v) -> cinematic.setUsePumpkinHelmet((boolean) v));
-                    GsonHelper.readBoolean(propertiesJson, "useWanderingTraderEggHelmet", (v) -> cinematic.setUseWanderingTraderEggHelmet((boolean) v));
+                    GsonHelper.readInt(propertiesJson, "durationTicks", (d) -> cinematic.setDurationTicks(d));
+                    GsonHelper.readBoolean(propertiesJson, "usePumpkinHelmet", (v) -> cinematic.setUsePumpkinHelmet(v));
+                    GsonHelper.readBoolean(propertiesJson, "useWanderingTraderEggHelmet", (v) -> cinematic.setUseWanderingTraderEggHelmet(v));
                     // endActions is only read when the file also has properties.
                     if (propertiesJson.has("endActions"))
                     {
                         JsonObject endActionsJson = propertiesJson.getAsJsonObject("endActions");
-                        GsonHelper.readList(endActionsJson, "playerCommands", (v) -> cinematic.setPlayerCommands((List<String>) v), String.class);
-                        GsonHelper.readList(endActionsJson, "consoleCommands", (v) -> cinematic.setConsoleCommands((List<String>) v), String.class);
+                        GsonHelper.readList(endActionsJson, "playerCommands", (v) -> cinematic.setPlayerCommands(v), String.class);
+                        GsonHelper.readList(endActionsJson, "consoleCommands", (v) -> cinematic.setConsoleCommands(v), String.class);
                     }
                 }
 
                 if (jsonObject.has("timelineRows"))
                 {
-                    TreeMap<Integer, NodeMap<AbstractNode>> trs = GsonHelper.gson.fromJson(jsonObject.get("timelineRows"), new TimelineRowsTypeToken());
-                    cinematic.getTimelineRows().putAll(trs);
+                    cinematic.getTimelineRows().putAll(GsonHelper.gson.fromJson(jsonObject.get("timelineRows"), new TimelineRowsTypeToken()));
                 }
             }
             catch (RecordingJsonException e)
