@@ -1,8 +1,8 @@
 package CinematicStudio.recording;
 
 /**
- * This extends the raw AbstractNodeBuilder, so inherited setters return the raw type. self2 and
- * build2 carry the typed chain at this level.
+ * This extends the raw AbstractNodeBuilder, so inherited setters return the raw type. selfTyped and
+ * buildTyped carry the typed chain at this level.
  */
 public abstract class ActorRecordingNodeBuilder<C extends ActorRecordingNode, B extends ActorRecordingNodeBuilder<C, B>> extends AbstractNodeBuilder {
     String recordingName;
@@ -10,17 +10,17 @@ public abstract class ActorRecordingNodeBuilder<C extends ActorRecordingNode, B 
 
     public B setRecordingName(String recordingName) {
         this.recordingName = recordingName;
-        return self2();
+        return selfTyped();
     }
 
     public B setCachedRecording(ActorRecording cachedRecording) {
         this.cachedRecording = cachedRecording;
-        return self2();
+        return selfTyped();
     }
 
-    protected abstract B self2();
+    protected abstract B selfTyped();
 
-    public abstract C build2();
+    public abstract C buildTyped();
 
     @Override
     public String toString() {
@@ -28,15 +28,15 @@ public abstract class ActorRecordingNodeBuilder<C extends ActorRecordingNode, B 
     }
 
     /**
-     * build and self forward to build2 and self2 to meet the base builder's contract.
+     * build and self forward to buildTyped and selfTyped to meet the base builder's contract.
      */
     @Override
     public AbstractNode build() {
-        return build2();
+        return buildTyped();
     }
 
     @Override
     protected AbstractNodeBuilder self() {
-        return self2();
+        return selfTyped();
     }
 }

@@ -10,18 +10,18 @@ final class ActorRecordingNodeBuilderImpl extends ActorRecordingNodeBuilder {
     }
 
     @Override
-    public ActorRecordingNode build2() {
+    public ActorRecordingNode buildTyped() {
         return new ActorRecordingNode(this);
     }
 
     @Override
-    protected ActorRecordingNodeBuilder self2() {
+    protected ActorRecordingNodeBuilder selfTyped() {
         return thisBuilder();
     }
 
     @Override
     public AbstractNode build() {
-        return build2();
+        return buildTyped();
     }
 
     @Override

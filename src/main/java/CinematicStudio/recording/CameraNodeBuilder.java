@@ -5,7 +5,7 @@ import org.joml.Vector2d;
 import org.joml.Vector3d;
 
 /**
- * Third builder level. self3 and build3 carry the typed chain because raw base setters return the
+ * Third builder level. selfTyped and buildTyped carry the typed chain because raw base setters return the
  * raw type. Unset fields keep Java defaults (null, 0, false), not the defaults of the public
  * CameraNode constructor.
  */
@@ -26,32 +26,32 @@ public abstract class CameraNodeBuilder<C extends CameraNode, B extends CameraNo
      */
     public B setPos(Vector3d pos) {
         this.pos = pos;
-        return self3();
+        return selfTyped();
     }
 
     public B setRot(Vector2d rot) {
         this.rot = rot;
-        return self3();
+        return selfTyped();
     }
 
     public B setMode(CameraMode mode) {
         this.mode = mode;
-        return self3();
+        return selfTyped();
     }
 
     public B setInterpolation(Interpolation interpolation) {
         this.interpolation = interpolation;
-        return self3();
+        return selfTyped();
     }
 
     public B setInterpolationFrequency(int interpolationFrequency) {
         this.interpolationFrequency = interpolationFrequency;
-        return self3();
+        return selfTyped();
     }
 
     public B setInstantTeleport(boolean instantTeleport) {
         this.instantTeleport = instantTeleport;
-        return self3();
+        return selfTyped();
     }
 
     /**
@@ -59,17 +59,17 @@ public abstract class CameraNodeBuilder<C extends CameraNode, B extends CameraNo
      */
     public B setFadeInTime(Integer fadeInTime) {
         this.fadeInTime = fadeInTime;
-        return self3();
+        return selfTyped();
     }
 
     public B setFadeStayTime(Integer fadeStayTime) {
         this.fadeStayTime = fadeStayTime;
-        return self3();
+        return selfTyped();
     }
 
     public B setFadeOutTime(Integer fadeOutTime) {
         this.fadeOutTime = fadeOutTime;
-        return self3();
+        return selfTyped();
     }
 
     /**
@@ -78,12 +78,12 @@ public abstract class CameraNodeBuilder<C extends CameraNode, B extends CameraNo
      */
     public B setCachedLocation(Location cachedLocation) {
         this.cachedLocation = cachedLocation;
-        return self3();
+        return selfTyped();
     }
 
-    protected abstract B self3();
+    protected abstract B selfTyped();
 
-    public abstract C build3();
+    public abstract C buildTyped();
 
     @Override
     public String toString() {
@@ -92,11 +92,11 @@ public abstract class CameraNodeBuilder<C extends CameraNode, B extends CameraNo
 
     @Override
     public AbstractNode build() {
-        return build3();
+        return buildTyped();
     }
 
     @Override
     protected AbstractNodeBuilder self() {
-        return self3();
+        return selfTyped();
     }
 }

@@ -1,7 +1,7 @@
 package CinematicStudio.recording;
 
 /**
- * Concrete builder returned by CameraNode.builder(). self, self3, build and build3 all resolve to
+ * Concrete builder returned by CameraNode.builder(). self, selfTyped, build and buildTyped all resolve to
  * this instance.
  */
 final class CameraNodeBuilderImpl extends CameraNodeBuilder {
@@ -10,18 +10,18 @@ final class CameraNodeBuilderImpl extends CameraNodeBuilder {
     }
 
     @Override
-    public CameraNode build3() {
+    public CameraNode buildTyped() {
         return new CameraNode(this);
     }
 
     @Override
-    protected CameraNodeBuilder self3() {
+    protected CameraNodeBuilder selfTyped() {
         return thisBuilder();
     }
 
     @Override
     public AbstractNode build() {
-        return build3();
+        return buildTyped();
     }
 
     @Override
