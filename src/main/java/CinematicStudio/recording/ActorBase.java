@@ -129,14 +129,14 @@ public abstract class ActorBase {
      * Spawns a separate wrapper with an empty alias for the same viewer. Its despawn is scheduled
      * asynchronously 100L later, and this instance is unaffected.
      */
-    public void spawnTemporary(final Location location, final EntityType pass, final Vector velocity) {
-        final ActorBase tempBlock = create();
-        tempBlock.spawn(location, null, "", pass, null);
-        tempBlock.addViewer(player);
-        tempBlock.setVelocity(velocity);
-        tempBlock.reset();
+    public void spawnTemporary(final Location location, final EntityType type, final Vector velocity) {
+        final ActorBase tempActor = create();
+        tempActor.spawn(location, null, "", type, null);
+        tempActor.addViewer(player);
+        tempActor.setVelocity(velocity);
+        tempActor.reset();
 
-        Tasks.runLaterAsync(tempBlock::despawn, 100L);
+        Tasks.runLaterAsync(tempActor::despawn, 100L);
     }
 
     public abstract void setVelocity(final Vector velocity);
