@@ -19,78 +19,78 @@ import org.bukkit.entity.Player;
 public class ReplaySession {
     private final Player player;
     private final World world;
-    private final ActorRecording path;
+    private final ActorRecording recording;
     private int tickIndex = 0;
     private final List<Block> changedBlocks = new ArrayList<>();
-    private final ActorBase worldEditor;
+    private final ActorBase actor;
     private boolean restored;
 
-    public ReplaySession(Player p, ActorRecording path) {
+    public ReplaySession(Player p, ActorRecording recording) {
         this.player = p;
         this.world = p.getWorld();
-        this.path = path;
+        this.recording = recording;
         // The actor is spawned before the recording is applied, and reset afterwards.
-        this.worldEditor = ActorBase.create();
-        this.worldEditor.addViewer(p);
-        this.worldEditor.spawn(path.getRecording().getLocation(), path.getRecording().getAppearance(), path.getRecording().getName(), path.getRecording().getType(), null);
-        path.getRecording().applyEquipment(worldEditor);
-        this.worldEditor.reset();
+        this.actor = ActorBase.create();
+        this.actor.addViewer(p);
+        this.actor.spawn(recording.getRecording().getLocation(), recording.getRecording().getAppearance(), recording.getRecording().getName(), recording.getRecording().getType(), null);
+        recording.getRecording().applyEquipment(actor);
+        this.actor.reset();
     }
 
     public boolean playTick() {
         // Compares the value before the increment, while lookups use the incremented value. The
         // first lookup is tick 1, and playback ends once the old index exceeds the last tick.
-        if (tickIndex++ > path.getRecording().getDelay()) {
+        if (tickIndex++ > recording.getRecording().getDelay()) {
             restoreBlocks();
             return false;
         }
 
         // Ticks without actions map to null and play nothing, but still return true.
-        Action[] actions = path.getRecording().getActions().get(tickIndex);
+        Action[] actions = recording.getRecording().getActions().get(tickIndex);
         if (actions != null)
             for (Action a : actions) {
                 if (a instanceof MoveAction move) {
                     if (Settings.debug) {
                         GeneralUtils.spawnDust(player, move.pos.toLocation(world), Color.RED, 1.0f, true);
                     }
-                    worldEditor.moveTo(move.pos.toLocation(world));
+                    actor.moveTo(move.pos.toLocation(world));
                 } else if (a instanceof BlockBreakAction blockBreak) {
                     // Breaks go to this player's client only. The block is recorded so its server
                     // state can be resent.
                     player.sendBlockChange(blockBreak.pos.toLocation(world), ActorRecording.AIR_DATA);
                     changedBlocks.add(blockBreak.pos.getBlock(world));
                 } else if (a instanceof BlockPlaceAction blockPlace) {
-                    worldEditor.sendBlockData(
+                    actor.sendBlockData(
                             blockPlace.pos.toLocation(world),
                             Bukkit.getServer().createBlockData(blockPlace.data)
                     );
                     changedBlocks.add(blockPlace.pos.getBlock(world));
                 } else if (a instanceof ContainerOpenCloseAction containerToggle) {
-                    worldEditor.setState(GeneralUtils.toLocation(world, containerToggle.pos), containerToggle.value);
+                    actor.setState(GeneralUtils.toLocation(world, containerToggle.pos), containerToggle.value);
                 } else if (a instanceof BlockOpenCloseAction doorToggle) {
                     // A null result means no blocks to record.
-                    Block[] blocks = worldEditor.setDoorOpen(GeneralUtils.toLocation(world, doorToggle.pos), doorToggle.value);
+                    Block[] blocks = actor.setDoorOpen(GeneralUtils.toLocation(world, doorToggle.pos), doorToggle.value);
                     if (blocks != null) {
                         Collections.addAll(changedBlocks, blocks);
                     }
                 } else if (a instanceof PlayerAnimationPacketAction animation) {
-                    worldEditor.playAnimation(animation.type);
+                    actor.playAnimation(animation.type);
                 } else if (a instanceof HurtAction hurt) {
-                    worldEditor.setDamageCause(hurt.cause);
+                    actor.setDamageCause(hurt.cause);
                 } else if (a instanceof DeadAction dead) {
-                    worldEditor.setVisible(dead.value);
+                    actor.setVisible(dead.value);
                 } else if (a instanceof SetDataFlagAction flag) {
-                    worldEditor.playAnimation(flag.flag, flag.value, true);
+                    actor.playAnimation(flag.flag, flag.value, true);
                 } else if (a instanceof PoseAction pose) {
-                    worldEditor.setPose(pose.pose);
+                    actor.setPose(pose.pose);
                 } else if (a instanceof FireTricksAction fire) {
-                    worldEditor.setDuration(fire.fireTicks);
+                    actor.setDuration(fire.fireTicks);
                 } else if (a instanceof UsingItemAction itemAction) {
-                    worldEditor.setHeldItem(itemAction.value, itemAction.item);
+                    actor.setHeldItem(itemAction.value, itemAction.item);
                 } else if (a instanceof ProjectileLaunchAction projectileLaunch) {
-                    worldEditor.spawnTemporary(projectileLaunch.pos.toLocation(world), projectileLaunch.type, projectileLaunch.velocity);
+                    actor.spawnTemporary(projectileLaunch.pos.toLocation(world), projectileLaunch.type, projectileLaunch.velocity);
                 } else if (a instanceof SoundAction sound) {
-                    worldEditor.playSound(sound.pos.toLocation(world), sound.key, sound.volume, sound.pitch, sound.channel);
+                    actor.playSound(sound.pos.toLocation(world), sound.key, sound.volume, sound.pitch, sound.channel);
                 }
             }
 
@@ -107,7 +107,7 @@ public class ReplaySession {
         }
         restored = true;
 
-        worldEditor.despawn();
+        actor.despawn();
         for (Block block : changedBlocks) {
             // Resends whatever the server holds now, which may differ from the state before the
             // replay.
