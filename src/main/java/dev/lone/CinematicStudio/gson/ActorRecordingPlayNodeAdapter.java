@@ -35,8 +35,8 @@ public class ActorRecordingPlayNodeAdapter implements JsonDeserializer<ActorReco
     {
         JsonObject obj = json.getAsJsonObject();
         return (ActorRecordingNode) ActorRecordingNode.builder()
-                .setRecordingName((String) context.deserialize(obj.get("recordingName"), String.class))
-                .setType((NodeType) context.deserialize(obj.get("type"), NodeType.class)).build();
+                .setRecordingName(context.deserialize(obj.get("recordingName"), String.class))
+                .setType(context.deserialize(obj.get("type"), NodeType.class)).build();
     }
 
     @Override
