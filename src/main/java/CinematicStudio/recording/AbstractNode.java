@@ -84,7 +84,7 @@ public abstract class AbstractNode {
     /**
      * The length in milliseconds, as the playback counts it.
      */
-    public int getDurationTicks() {
+    public int getDurationMillis() {
         return getLength() * 50;
     }
 

@@ -54,7 +54,7 @@ class CatmullRomPlayback extends PathPlayback {
 
         // Samples per segment = duration / stepMillis, e.g. 100 / 2 = 50. A stepMillis of 0 throws
         // ArithmeticException.
-        long totalMillis = nodeA.getDurationTicks();
+        long totalMillis = nodeA.getDurationMillis();
         splinePositions = CatmullRom.sampleSpline3d(
                 (int) (totalMillis / stepMillis),
                 nodeA.getPos(),

@@ -40,7 +40,7 @@ abstract class PathPlayback {
             nodeAfterNext = null;
         }
 
-        durationMillis = node.getDurationTicks();
+        durationMillis = node.getDurationMillis();
         cursorLocation = node.getLocation(player.getWorld()).clone();
     }
 

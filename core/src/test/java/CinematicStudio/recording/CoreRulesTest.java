@@ -32,7 +32,7 @@ class CoreRulesTest
 
         assertEquals(20, first.getLength());
         assertEquals(20, first.getEndTick());
-        assertEquals(30 * 50, second.getDurationTicks());
+        assertEquals(30 * 50, second.getDurationMillis());
         assertTrue(second.hasLength());
 
         // The last node has no length; an instant-teleport one can't be measured at all.
