@@ -95,7 +95,7 @@ public class ActorRecorder
     {
         // An existing name gets _ and the current millis appended instead of overwriting the old
         // recording.
-        if(ActorRecording.exists2(name))
+        if(ActorRecording.exists(name))
         {
             Main.logger.warn("Actor recording already exists: " +name);
             name = name +"_" +System.currentTimeMillis();

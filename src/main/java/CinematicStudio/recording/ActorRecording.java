@@ -61,7 +61,7 @@ public class ActorRecording
     }
 
     /// Whether an actor recording with the given name exists on disk
-    public static boolean exists2(String actorName)
+    public static boolean exists(String actorName)
     {
         try
         {

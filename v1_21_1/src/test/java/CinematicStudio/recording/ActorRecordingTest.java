@@ -107,7 +107,7 @@ class ActorRecordingTest
         assertTrue(out.contains("[Steve] Recording 2 actors.") && out.contains("[Steve] Recording started.") && out.contains("[Bob] Recording started."), out);
         assertTrue(run("quit Bob").contains("[Bob] Recording stopped and saved."));
         assertTrue(sneakAndJump().contains("[Steve] Recording stopped and saved."));
-        assertTrue(ActorRecording.exists2("multiple_Steve") && ActorRecording.exists2("multiple_Bob"));
+        assertTrue(ActorRecording.exists("multiple_Steve") && ActorRecording.exists("multiple_Bob"));
         run("quit Alex");
     }
 
