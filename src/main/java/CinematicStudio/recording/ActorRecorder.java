@@ -88,7 +88,7 @@ public class ActorRecorder
         }
 
         ActorPoseTracker poseTracker = new ActorPoseTracker(this);
-        new ActorRecorder2(this, player, poseTracker);
+        new ActorRecordingListener(this, player, poseTracker);
     }
 
     public static void startRecording(Player player, String name)

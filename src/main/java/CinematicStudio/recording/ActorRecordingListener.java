@@ -42,7 +42,7 @@ import org.bukkit.util.Vector;
  * Recording stops on a sneak+jump, on a right click outside the inventory, on a world change, on
  * quit, or 40 ticks after death.
  */
-public class ActorRecorder2
+public class ActorRecordingListener
     implements Listener
 {
 
@@ -52,7 +52,7 @@ public class ActorRecorder2
     private final ActorRecorder session;
     private boolean stopped;
 
-    public ActorRecorder2(ActorRecorder session, Player player, ActorPoseTracker poseTracker){
+    public ActorRecordingListener(ActorRecorder session, Player player, ActorPoseTracker poseTracker){
         this.session = session;
         this.player = player;
         this.actionDetector = new DoubleActionDetector(this.player, this::stop);
