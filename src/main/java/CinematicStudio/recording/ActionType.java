@@ -11,7 +11,7 @@ public enum ActionType
     BLOCK_PLACE(BlockPlaceAction.class),
     BLOCK_OPEN_CLOSE(BlockOpenCloseAction.class),
     CONTAINER_OPEN_CLOSE(ContainerOpenCloseAction.class),
-    FIRE_TRICKS(FireTricksAction.class),
+    FIRE_TRICKS(FireTicksAction.class),
     HURT(HurtAction.class),
     MOVE(MoveAction.class),
     PLAYER_ANIMATION_PACKET(PlayerAnimationPacketAction.class),

@@ -34,7 +34,7 @@ public class ActorPoseTracker
             if (fireTicks != recorder.player.getFireTicks())
             {
                 fireTicks = recorder.player.getFireTicks();
-                recorder.addAction(new FireTricksAction(fireTicks));
+                recorder.addAction(new FireTicksAction(fireTicks));
             }
         }
 

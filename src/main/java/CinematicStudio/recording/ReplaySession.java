@@ -83,7 +83,7 @@ public class ReplaySession {
                     actor.playAnimation(flag.flag, flag.value, true);
                 } else if (a instanceof PoseAction pose) {
                     actor.setPose(pose.pose);
-                } else if (a instanceof FireTricksAction fire) {
+                } else if (a instanceof FireTicksAction fire) {
                     actor.setDuration(fire.fireTicks);
                 } else if (a instanceof UsingItemAction itemAction) {
                     actor.setHeldItem(itemAction.value, itemAction.item);

@@ -107,7 +107,7 @@ class FilesRoundTripTest
         Location at = new Location(world, 2, 64, 2);
         Int2ObjectOpenHashMap<Action[]> actions = new Int2ObjectOpenHashMap<>();
         actions.put(0, new Action[]{new MoveAction(steve), new BlockBreakAction(door), new BlockPlaceAction(door), new BlockOpenCloseAction(at, true)});
-        actions.put(4, new Action[]{new ContainerOpenCloseAction(at, false), new FireTricksAction(20), new HurtAction(DamageCause.FALL),
+        actions.put(4, new Action[]{new ContainerOpenCloseAction(at, false), new FireTicksAction(20), new HurtAction(DamageCause.FALL),
                 new PlayerAnimationPacketAction(PlayerAnimationType.ARM_SWING), new PoseAction(Pose.SNEAKING)});
         actions.put(9, new Action[]{new ProjectileLaunchAction(arrow, arrow.getLocation(), EntityType.ARROW), new SetDataFlagAction(MobAnimation.PIG_SADDLED, true),
                 new DeadAction(true), new UsingItemAction(new ItemStack(Material.BOW), true)});
