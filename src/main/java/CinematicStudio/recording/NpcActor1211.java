@@ -87,7 +87,7 @@ import org.bukkit.util.Vector;
  * or any update.
  */
 @NmsBinding(type = ActorBase.class, version = Version.v1_21_1)
-public class NpcActor3 extends ActorBase
+public class NpcActor1211 extends ActorBase
 {
     /**
      * Returns null for types that have no entry in the map, including any type whose Bukkit

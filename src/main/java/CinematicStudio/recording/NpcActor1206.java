@@ -99,7 +99,7 @@ import org.bukkit.util.Vector;
  * addViewer must run first.
  */
 @NmsBinding(type = ActorBase.class, version = Version.v1_20_6)
-public class NpcActor2 extends ActorBase
+public class NpcActor1206 extends ActorBase
 {
     private final static DataWatcherObject<Byte> livingFlags;
     private final static DataWatcherObject<Byte> foxFlags;
