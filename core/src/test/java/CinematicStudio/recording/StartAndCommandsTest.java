@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Console;
 
 /**
- * The start job and the /cinematic rules, through the stand-in server with the plug-in loaded from the class path.
+ * The start and the /cinematic rules, through the stand-in server with the plug-in loaded from the class path.
  */
 class StartAndCommandsTest
 {

@@ -188,7 +188,7 @@ class PlaybackTest
         File dir = new File("../stubs/libs/CosmeticsCore");
         // Installed as a server owner would: CosmeticsCore loads before CinematicStudio, which soft-depends on it.
         var plugins = StandInServer.get().getPluginManager();
-        // Disabling the plug-in during a playback ends it (job 1's onDisable).
+        // Disabling the plug-in during a playback ends it (onDisable).
         run("/cinematic play short", "wait 3");
         int mark = Out.count();
         sync(() -> {

@@ -21,7 +21,7 @@ import standin.server.Console;
 import standin.server.StandInServer;
 
 /**
- * The timeline editor's jobs on the 1.21.1 console, through the plug-in and its 1.21.1 adapters.
+ * The timeline editor on the 1.21.1 console, through the plug-in and its 1.21.1 adapters.
  */
 class TimelineEditorTest
 {

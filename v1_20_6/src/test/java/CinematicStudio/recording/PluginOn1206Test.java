@@ -16,9 +16,9 @@ import standin.server.Console;
 import standin.server.StandInServer;
 
 /**
- * The jobs on the 1.20.6 console, through the plug-in and the 1.20.6 adapters the locator picks.
+ * The plug-in on the 1.20.6 console, through the plug-in and the 1.20.6 adapters the locator picks.
  */
-class JobsOn1206Test
+class PluginOn1206Test
 {
     static final File RUN = new File("target/run");
     static final File CINEMATICS = new File(RUN, "plugins/CinematicStudio/cinematics");

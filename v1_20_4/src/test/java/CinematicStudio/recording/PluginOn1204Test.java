@@ -29,9 +29,9 @@ import standin.server.Out;
 import standin.server.StandInServer;
 
 /**
- * The jobs on the 1.20.4 console, through the plug-in's 1.20.4 adapters.
+ * The plug-in on the 1.20.4 console, through the plug-in's 1.20.4 adapters.
  */
-class Jobs1204Test
+class PluginOn1204Test
 {
     static final File RUN = new File("target/run");
     static final File CINEMATICS = new File(RUN, "plugins/CinematicStudio/cinematics");
