@@ -86,8 +86,7 @@ public class TimelineEditor extends PlayerMenu
         {
             editors.get(player).close();
         }
-        Cinematic cineamtic = CinematicManager.getOrCreateCinematic(cinematicName, true);
-        new TimelineEditor(player, cineamtic).render();
+        new TimelineEditor(player, CinematicManager.getOrCreateCinematic(cinematicName, true)).render();
     }
 
     public static void onDisable()
@@ -179,7 +178,7 @@ public class TimelineEditor extends PlayerMenu
             firstOpen = false;
             if (cinematic.getRootRow() != null)
             {
-                var first = (Map.Entry<Integer, AbstractNode>) Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
+                var first = Iterables.getFirst(cinematic.getRootRow().entrySet(), null);
                 if (first != null)
                 {
                     tickOffset = first.getKey();
@@ -214,9 +213,7 @@ public class TimelineEditor extends PlayerMenu
             }
             // Only items tagged emptyTick get past this check: empty panes and span panes. Clicks
             // on node heads are handled by their own per-item handlers.
-            ItemStack clickedItem = event.getCurrentItem();
-            boolean isEmptyTick = isEmptyTick(clickedItem);
-            if (!isEmptyTick)
+            if (!isEmptyTick(event.getCurrentItem()))
             {
                 return;
             }
@@ -273,8 +270,7 @@ public class TimelineEditor extends PlayerMenu
                     // For example, rowOffset 2, y 4, tickOffset 100 and x 103 give 0 + 2*9 + 3 =
                     // slot 21.
                     int slot = ROW_SLOT_BASE + ((y-rowOffset) * COLUMNS) + (x - tickOffset);
-                    ItemStack item = emptyItem(x);
-                    inventory.setItem(slot, item);
+                    inventory.setItem(slot, emptyItem(x));
                 }
                 continue;
             }
@@ -335,8 +331,7 @@ public class TimelineEditor extends PlayerMenu
                 else
                 {
                     // Build empty row slots
-                    ItemStack item = emptyItem(x);
-                    inventory.setItem(slot, item);
+                    inventory.setItem(slot, emptyItem(x));
                 }
             }
         }
@@ -606,8 +601,7 @@ public class TimelineEditor extends PlayerMenu
     public boolean isEmptyTick(ItemStack item)
     {
         if (item == null) return false;
-        NItem nItem = new NItem(item);
-        return nItem.getBoolean("emptyTick");
+        return new NItem(item).getBoolean("emptyTick");
     }
     private void markEmptyTick(ItemStack item)
     {
@@ -773,8 +767,7 @@ public class TimelineEditor extends PlayerMenu
                         sourceEntity.setHeadPose(new EulerAngle(toRadians(cameraNode.getRot().x), 0, 0));
                         armorStand.reset();
                         armorStands.add(armorStand);
-                        ActorBase armorStand2 = ActorBase.create();
-                        placeStand(timeline, armorStand2, cameraNode.getLocation(player.getWorld()).clone().add(0, 1.8, 0), cameraNode.getStartTick(), "Cam");
+                        placeStand(timeline, ActorBase.create(), cameraNode.getLocation(player.getWorld()).clone().add(0, 1.8, 0), cameraNode.getStartTick(), "Cam");
                     }
                     else if (node instanceof ActorRecordingNode actorRecordingNode && actorRecordingNode.getRecording() != null)
                     {
@@ -785,8 +778,7 @@ public class TimelineEditor extends PlayerMenu
                         sourceEntity.setHeadPose(new EulerAngle(toRadians(snapshot.getLocation().getPitch()), 0, 0));
                         armorStand.reset();
                         armorStands.add(armorStand);
-                        ActorBase armorStand2 = ActorBase.create();
-                        placeStand(timeline, armorStand2, snapshot.getLocation().clone().add(0, 1.8, 0), actorRecordingNode.getStartTick(), "Actor (row " + rows + ")");
+                        placeStand(timeline, ActorBase.create(), snapshot.getLocation().clone().add(0, 1.8, 0), actorRecordingNode.getStartTick(), "Actor (row " + rows + ")");
                     }
                 });
             });
