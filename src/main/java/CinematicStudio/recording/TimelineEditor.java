@@ -265,7 +265,7 @@ public class TimelineEditor extends PlayerMenu
             if (row == null)
             {
                 // Build empty row slots
-                for (int x = tickOffset; x < tickOffset + 9; x++)
+                for (int x = tickOffset; x < tickOffset + COLUMNS; x++)
                 {
                     // For example, rowOffset 2, y 4, tickOffset 100 and x 103 give 0 + 2*9 + 3 =
                     // slot 21.
@@ -344,7 +344,7 @@ public class TimelineEditor extends PlayerMenu
             {
                 continue;
             }
-            for (int x = tickOffset; x < tickOffset + 9; x++)
+            for (int x = tickOffset; x < tickOffset + COLUMNS; x++)
             {
                 int slot = ROW_SLOT_BASE + ((y - rowOffset) * COLUMNS) + (x - tickOffset);
                 if (row.containsKey(x))
@@ -362,9 +362,9 @@ public class TimelineEditor extends PlayerMenu
                         continue;
                     }
                     // This fills the panes after a node's head inside the same row of the view.
-                    // slot%9 + x1 < 9 stops at the right edge. For example, a node of length 4 in
+                    // slot%COLUMNS + x1 < COLUMNS stops at the right edge. For example, a node of length 4 in
                     // column 6 fills columns 7 and 8 only.
-                    for (int x1 = 1; x1 < node.getLengthOr(0) && slot%9 + x1 < 9; x1++)
+                    for (int x1 = 1; x1 < node.getLengthOr(0) && slot%COLUMNS + x1 < COLUMNS; x1++)
                     {
                         addNodeSlot(inventory, row, x, node, slot, x1, x1);
                     }
@@ -405,8 +405,8 @@ public class TimelineEditor extends PlayerMenu
                 if (diff > 0)
                 {
                     int startSlot = ROW_SLOT_BASE + ((y - rowOffset) * COLUMNS) + (x1 - tickOffset);
-                    // x < 9 keeps the remaining panes within one row of the view.
-                    for (int x = 0; x < diff && x < 9; x++)
+                    // x < COLUMNS keeps the remaining panes within one row of the view.
+                    for (int x = 0; x < diff && x < COLUMNS; x++)
                     {
                         int column = command.getLength() - diff + x;
                         addNodeSlot(inventory, row, nearestCmdSlot, command, startSlot, x, column);
