@@ -307,19 +307,19 @@ public class TimelineEditor extends PlayerMenu
                         inventory.setItem(slot, item, event -> {
                             if (event.isShiftClick() && event.isLeftClick())
                             {
-                                if (node instanceof CameraNode cameraNodeSlot)
+                                if (node instanceof CameraNode cameraNode)
                                 {
                                     // Shift+left-click picks the camera up onto the cursor and
                                     // shows an empty pane in its old slot. The next click on an
                                     // empty-tick slot places it.
-                                    nodeMove = new CameraNodeSlot(this, cameraNodeSlot, event.getCurrentItem().clone());
+                                    nodeMove = new CameraNodeSlot(this, cameraNode, event.getCurrentItem().clone());
                                     nodeMove.returnItemToCursor();
                                     inventory.setItem(slot, emptyItem(node.getStartTick()));
                                 }
                             }
-                            else if (event.isRightClick() && node instanceof CameraNode cameraNodeSlot)
+                            else if (event.isRightClick() && node instanceof CameraNode cameraNode)
                             {
-                                CameraNodeMenu cn = new CameraNodeMenu(this, cameraNodeSlot);
+                                CameraNodeMenu cn = new CameraNodeMenu(this, cameraNode);
                                 // The flag is cleared before switching to the camera node menu, so
                                 // this editor no longer counts as open.
                                 inventoryOpen = false;
@@ -384,16 +384,16 @@ public class TimelineEditor extends PlayerMenu
             // This layer draws a node that starts left of the view but still runs into it. The key
             // found is always at or before tickOffset. A key equal to tickOffset is skipped here
             // because the first layer already drew it.
-            Integer nearestCmdSlot = findNearestKey(row, x1);
-            if (nearestCmdSlot != null && nearestCmdSlot < x1)
+            Integer nearestTick = findNearestKey(row, x1);
+            if (nearestTick != null && nearestTick < x1)
             {
-                AbstractNode command = row.get(nearestCmdSlot);
-                if (command instanceof CameraNode cameraNodeSlot && cameraNodeSlot.isInstantTeleport())
+                AbstractNode node = row.get(nearestTick);
+                if (node instanceof CameraNode cameraNode && cameraNode.isInstantTeleport())
                 {
                     if (x1 < highestPrior)
                     {
                         highestPrior = x1;
-                        selectedCamera = cameraNodeSlot;
+                        selectedCamera = cameraNode;
                     }
                     continue;
                 }
@@ -401,15 +401,15 @@ public class TimelineEditor extends PlayerMenu
                 // diff is how many ticks of the earlier node are still left at the view's first
                 // column. For example, a node at tick 95 with length 10 and tickOffset 100 gives
                 // 10 - 5 = 5 panes, with columns 5 to 9.
-                int diff = command.getLengthOr(0) - (x1 - nearestCmdSlot);
+                int diff = node.getLengthOr(0) - (x1 - nearestTick);
                 if (diff > 0)
                 {
                     int startSlot = ROW_SLOT_BASE + ((y - rowOffset) * COLUMNS) + (x1 - tickOffset);
                     // x < COLUMNS keeps the remaining panes within one row of the view.
                     for (int x = 0; x < diff && x < COLUMNS; x++)
                     {
-                        int column = command.getLength() - diff + x;
-                        addNodeSlot(inventory, row, nearestCmdSlot, command, startSlot, x, column);
+                        int column = node.getLength() - diff + x;
+                        addNodeSlot(inventory, row, nearestTick, node, startSlot, x, column);
                     }
                 }
             }
@@ -430,27 +430,27 @@ public class TimelineEditor extends PlayerMenu
         }
     }
 
-    private void addNodeSlot(FastInv inventory2, NodeMap<AbstractNode> row, Integer x, AbstractNode command, int slot, int x1, int column)
+    private void addNodeSlot(FastInv inv, NodeMap<AbstractNode> row, Integer x, AbstractNode node, int slot, int x1, int column)
     {
         ItemStack item;
-        if (command.type == NodeType.CAMERA)
+        if (node.type == NodeType.CAMERA)
         {
             // The camera lore shows the camera's index within its row, not its tick.
-            item = cameraTickItem(column, command, row.indexOf(x));
+            item = cameraTickItem(column, node, row.indexOf(x));
         }
         else
         {
-            item = nodeTickItem(column, command);
+            item = nodeTickItem(column, node);
         }
         // x1 is the slot offset from the node's head, and column is the tick index within the node
         // shown in the lore.
-        slotNodes.put(slot + x1, command);
-        inventory2.setItem(slot + x1, item, event -> {
-            onNodeClick(event, command);
+        slotNodes.put(slot + x1, node);
+        inv.setItem(slot + x1, item, event -> {
+            onNodeClick(event, node);
         });
     }
 
-    public void onNodeClick(InventoryClickEvent event, AbstractNode command)
+    public void onNodeClick(InventoryClickEvent event, AbstractNode node)
     {
         switch (event.getClick())
         {
@@ -458,24 +458,24 @@ public class TimelineEditor extends PlayerMenu
             // 1. Both reset rowOffset to 0. Neither re-renders when the view is already there, and
             // F does nothing for a node of zero length.
             case DROP -> {
-                if (tickOffset == command.getStartTick())
+                if (tickOffset == node.getStartTick())
                 {
                     return;
                 }
-                tickOffset = command.getStartTick();
+                tickOffset = node.getStartTick();
                 rowOffset = 0;
                 render();
             }
             case SWAP_OFFHAND -> {
-                if (command.getEndTick() == command.getStartTick())
+                if (node.getEndTick() == node.getStartTick())
                 {
                     return;
                 }
-                if (tickOffset == command.getEndTick() - 1)
+                if (tickOffset == node.getEndTick() - 1)
                 {
                     return;
                 }
-                tickOffset = command.getEndTick() - 1;
+                tickOffset = node.getEndTick() - 1;
                 rowOffset = 0;
                 render();
             }
@@ -628,9 +628,9 @@ public class TimelineEditor extends PlayerMenu
         lore.add(Lang.t("SHIFT+LEFTCLICK > move"));
         lore.add(Lang.t("Right click to see options..."));
         GeneralUtils.prependColor(lore, ChatColor.WHITE);
-        String php = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMzg0ZTQ2YTRlM" +
+        String texture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMzg0ZTQ2YTRlM" +
                 "WFlMDViOTMyYThjNjYwMWE3ZDM2ZmEzZDVmYjc5MTlkODJmN2QxNzBmZjc0NTMxN2MyYWJlMiJ9fX0=";
-        return new ItemBuilder(GeneralUtils.createPlayerHead(php))
+        return new ItemBuilder(GeneralUtils.createPlayerHead(texture))
                 .name("Actor Recording Play")
                 .lore(lore)
                 .build();
@@ -649,24 +649,24 @@ public class TimelineEditor extends PlayerMenu
                 .replace("{mode}", String.valueOf(cameraNode.getMode()))
                 .replace("{interpolation}", String.valueOf(cameraNode.getInterpolation()))
         );
-        String php = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYWRmODkwOTQ5OGMyNWY2ZTc1ZWYxOWUzNzZhN2Y4NGY2MWFmMjM0NTI1ZDYzOWJhNDYzZjk5MWY0YzgyZDAifX19";
-        return Messages.applyNameAndLore(new ItemBuilder(GeneralUtils.createPlayerHead(php)).build(), "editor-timeline-node-camera-name", lore);
+        String texture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYWRmODkwOTQ5OGMyNWY2ZTc1ZWYxOWUzNzZhN2Y4NGY2MWFmMjM0NTI1ZDYzOWJhNDYzZjk5MWY0YzgyZDAifX19";
+        return Messages.applyNameAndLore(new ItemBuilder(GeneralUtils.createPlayerHead(texture)).build(), "editor-timeline-node-camera-name", lore);
     }
     private ItemStack cameraHead(boolean selected)
     {
         if (selected)
         {
-            String php = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYjY4Mjg0ZjQ2Zjg4YzQzZmE3MjM2OTQ2Zjg4ZjIzMWVhMmMxMjE2ZGVlNGUwNWQ2Y2M3MDVhMTgxNWUwM2ZmOSJ9fX0=";
-            return new ItemBuilder(GeneralUtils.createPlayerHead(php)).build();
+            String texture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYjY4Mjg0ZjQ2Zjg4YzQzZmE3MjM2OTQ2Zjg4ZjIzMWVhMmMxMjE2ZGVlNGUwNWQ2Y2M3MDVhMTgxNWUwM2ZmOSJ9fX0=";
+            return new ItemBuilder(GeneralUtils.createPlayerHead(texture)).build();
         }
-        String php = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYWRmODkwOTQ5OGMyNWY2ZTc1ZWYxOWUzNzZhN2Y4NGY2MWFmMjM0NTI1ZDYzOWJhNDYzZjk5MWY0YzgyZDAifX19";
-        return new ItemBuilder(GeneralUtils.createPlayerHead(php)).build();
+        String texture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYWRmODkwOTQ5OGMyNWY2ZTc1ZWYxOWUzNzZhN2Y4NGY2MWFmMjM0NTI1ZDYzOWJhNDYzZjk5MWY0YzgyZDAifX19";
+        return new ItemBuilder(GeneralUtils.createPlayerHead(texture)).build();
     }
     private ItemStack recordingHead()
     {
-        String php = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvODlhMzc3NmVlZ" +
+        String texture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvODlhMzc3NmVlZ" +
                 "WE0YjMyMGE0YmM1ZjVkNzFjODdkZmE1YWVkODQyZjlhZWUwOTI2OTY0ZmFiN2I2MmFkMGY2NSJ9fX0=";
-        return new ItemBuilder(GeneralUtils.createPlayerHead(php)).build();
+        return new ItemBuilder(GeneralUtils.createPlayerHead(texture)).build();
     }
     private ItemBuilder nodeBuilder(AbstractNode node)
     {
@@ -834,10 +834,10 @@ public class TimelineEditor extends PlayerMenu
         sourceEntity.setSmall(false);
         return armorStand;
     }
-    private void placeStand(NodeMap timeline, ActorBase armorStand, Location loc, int i, String start)
+    private void placeStand(NodeMap timeline, ActorBase armorStand, Location loc, int tick, String prefix)
     {
         // The label reads like "Cam  2 (tick 40)", where 2 is the node's index within its row.
-        armorStand.spawn(loc, start + "  " + timeline.indexOf(i) + " (tick " + i + ")", EntityType.ARMOR_STAND);
+        armorStand.spawn(loc, prefix + "  " + timeline.indexOf(tick) + " (tick " + tick + ")", EntityType.ARMOR_STAND);
         armorStand.addViewer(player);
         ArmorStand sourceEntity = (ArmorStand) armorStand.sourceEntity;
         sourceEntity.setInvisible(true);
