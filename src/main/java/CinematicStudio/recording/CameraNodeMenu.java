@@ -31,7 +31,7 @@ public class CameraNodeMenu extends PlayerMenu implements Listener {
     public void open() {
         // Camera nodes live in timeline row 0. If that row is absent or empty, the menu only logs
         // and never opens.
-        TreeMap<Integer, AbstractNode> nodes = this.parent.cinematic.getTimelineRows().get(0);
+        TreeMap<Integer, AbstractNode> nodes = this.parent.cinematic.getTimelineRows().get(Cinematic.ROOT_ROW_INDEX);
         if (nodes == null || nodes.isEmpty()) {
             Main.logger.error("No camera nodes found! How the fuck did you open this GUI?");
             return;

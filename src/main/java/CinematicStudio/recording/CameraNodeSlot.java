@@ -25,8 +25,8 @@ class CameraNodeSlot {
         editor.player.setItemOnCursor(null);
         // Slot index maps onto the 9-wide grid, e.g. slot 20 gives col 2 and row 2, so the
         // keyframe lands at tickOffset + 2 on row rowOffset + 2.
-        int col = (slot - 0) % 9;
-        int row = (slot - 0) / 9;
+        int col = (slot - TimelineEditor.ROW_SLOT_BASE) % TimelineEditor.COLUMNS;
+        int row = (slot - TimelineEditor.ROW_SLOT_BASE) / TimelineEditor.COLUMNS;
         int tick = editor.tickOffset + col;
         int rowNumber = editor.rowOffset + row;
         // Grid row 0 only accepts CameraNode keyframes. Anything else is logged and refused, and
