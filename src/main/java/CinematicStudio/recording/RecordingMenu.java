@@ -51,7 +51,7 @@ public class RecordingMenu extends PlayerMenu implements Listener {
                 e -> CinematicCommand.requestExtendedInput(this.player, String.class, (recordingName) -> {
                     // The row for mapKey is created on first use, and the new node is placed at
                     // this menu's tick.
-                    Cinematic.addKeyframe((NodeMap) this.parent.cinematic.getTimelineRows()
+                    Cinematic.addKeyframe(this.parent.cinematic.getTimelineRows()
                             .computeIfAbsent(this.mapKey, k -> new NodeMap<>()), new ActorRecordingNode(this.tick, recordingName));
                     this.open();
                 }), e -> this.open());
@@ -61,7 +61,7 @@ public class RecordingMenu extends PlayerMenu implements Listener {
                 new ItemBuilder(Material.RED_STAINED_GLASS_PANE).name(ChatColor.DARK_RED + "" + ChatColor.BOLD + "Delete - confirm?")
                         .lore(Lang.t("Left click to confirm"), Lang.t("Right click to cancel")).build(),
                 e -> {
-                    ((NodeMap) this.parent.cinematic.getTimelineRows().get(this.mapKey)).removeNode(this.tick);
+                    this.parent.cinematic.getTimelineRows().get(this.mapKey).removeNode(this.tick);
                     // Deletion goes back to the editor view instead of reopening this menu.
                     this.parent.render();
                 }, e -> this.open());
