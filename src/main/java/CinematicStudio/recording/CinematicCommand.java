@@ -148,8 +148,7 @@ public class CinematicCommand extends BaseCommand implements Listener
                     var callback = (Consumer<Integer>) th.action;
                     if(args.length == 2 && GeneralUtils.isNumber(args[1]))
                     {
-                        int value = Integer.parseInt(args[1]);
-                        callback.accept(value);
+                        callback.accept(Integer.parseInt(args[1]));
                     }
                     else
                     {

@@ -234,8 +234,7 @@ public class GeneralUtils
     {
         // Copied into an ArrayList so the result can grow, unlike the fixed-size Arrays.asList
         // view.
-        List<T> list = new ArrayList<>(Arrays.asList(a));
-        return list;
+        return new ArrayList<>(Arrays.asList(a));
     }
 
     public static List<String> enumNames(@NotNull Enum<?>[] enums)

@@ -80,8 +80,7 @@ public class Tasks
 
     public static BukkitTask runTimer(Consumer<BukkitRunnable> r, long delay, long ticks)
     {
-        ConsumerSyncTask task = new ConsumerSyncTask(r);
-        BukkitTask bTask = task.runTaskTimer(Main.getInstance(), delay, ticks);
+        BukkitTask bTask = new ConsumerSyncTask(r).runTaskTimer(Main.getInstance(), delay, ticks);
         tasksByCaller.computeIfAbsent(callerClassName(), s -> new ArrayList<>()).add(bTask);
         return bTask;
     }
@@ -103,8 +102,7 @@ public class Tasks
 
     public static BukkitTask runTimerAsync(Consumer<BukkitRunnable> r, long delay, long ticks)
     {
-        ConsumerTask task = new ConsumerTask(r);
-        BukkitTask bTask = task.runTaskTimerAsynchronously(Main.getInstance(), delay, ticks);
+        BukkitTask bTask = new ConsumerTask(r).runTaskTimerAsynchronously(Main.getInstance(), delay, ticks);
         tasksByCaller.computeIfAbsent(callerClassName(), s -> new ArrayList<>()).add(bTask);
         return bTask;
     }
