@@ -111,10 +111,10 @@ public abstract class BaseCommand
     protected static List<String> filterByLastArg(String[] args, List<String> base)
     {
         // Matches by substring, not by prefix. args must not be empty.
-        String prefix = args[args.length - 1];
+        String lastArg = args[args.length - 1];
         List<String> filter = new ArrayList<>();
         for(String arg: base){
-            if(arg.contains(prefix)){
+            if(arg.contains(lastArg)){
                 filter.add(arg);
             }
         }

@@ -353,9 +353,9 @@ public class CinematicCommand extends BaseCommand implements Listener
                 if(result != null && result.getHitEntity() != null)
                 {
                     var nbt = NmsHolder.getBridge().saveEntityNbt(result.getHitEntity());
-                    String gson = GsonHelper.toJson(nbt);
+                    String json = GsonHelper.toJson(nbt);
                     Messages.send(p, Component.text("[Click to copy the entity NBT string]")
-                            .clickEvent(ClickEvent.clickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, gson))
+                            .clickEvent(ClickEvent.clickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, json))
                             .hoverEvent(HoverEvent.showText(Component.text("Click to copy"))));
                 }
                 else

@@ -144,9 +144,9 @@ public class EditorInventoryListener implements Listener {
                     // Closes the editor and asks for the duration in chat. The callback sets it,
                     // saves and re-renders only once a value arrives.
                     p.closeInventory();
-                    CinematicCommand.requestValueInput(p, Integer.class, integer -> {
+                    CinematicCommand.requestValueInput(p, Integer.class, durationTicks -> {
 
-                        editor.cinematic.setDurationTicks(integer);
+                        editor.cinematic.setDurationTicks(durationTicks);
                         editor.cinematic.save(p);
                         editor.render();
                     });

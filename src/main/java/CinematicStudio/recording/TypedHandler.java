@@ -17,8 +17,8 @@ public class TypedHandler<T>
         this.type = type;
     }
 
-    void accept(T action)
+    void accept(T value)
     {
-        this.action.accept(action);
+        this.action.accept(value);
     }
 }
