@@ -49,7 +49,7 @@ public class Tasks
     }
 
     // ----- SYNC TASKS -----
-    public static BukkitScheduler getScheduler2()
+    public static BukkitScheduler getScheduler()
     {
         return Bukkit.getServer().getScheduler();
     }
