@@ -115,7 +115,7 @@ public class Cinematic {
         }
     }
 
-    public static void addActorKeyframe(NodeMap<AbstractNode> timelineRow, CameraNode keyframeNode) {
+    public static void addCameraKeyframe(NodeMap<AbstractNode> timelineRow, CameraNode keyframeNode) {
         timelineRow.putNode(keyframeNode.getStartTick(), keyframeNode);
         keyframeNode.setRow(timelineRow);
 

@@ -584,7 +584,7 @@ public class TimelineEditor extends PlayerMenu
                 player.closeInventory();
                 showPreview();
                 CinematicCommand.requestExtendedInput(player, Location.class, loc -> {
-                    Cinematic.addActorKeyframe(cinematic.getTimelineRows().computeIfAbsent(realY, r -> new NodeMap<>()), new CameraNode(realX, loc));
+                    Cinematic.addCameraKeyframe(cinematic.getTimelineRows().computeIfAbsent(realY, r -> new NodeMap<>()), new CameraNode(realX, loc));
                     render();
                 });
             break;

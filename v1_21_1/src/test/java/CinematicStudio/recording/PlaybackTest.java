@@ -236,9 +236,9 @@ class PlaybackTest
     void yawsTurnTheShortWayRound()
     {
         NodeMap<AbstractNode> row = new NodeMap<>();
-        Cinematic.addActorKeyframe(row, new CameraNode(0, new Location(null, 0, 70, 0, 170, 0)));
+        Cinematic.addCameraKeyframe(row, new CameraNode(0, new Location(null, 0, 70, 0, 170, 0)));
         CameraNode second = new CameraNode(10, new Location(null, 0, 70, 0, -170, 0));
-        Cinematic.addActorKeyframe(row, second);
+        Cinematic.addCameraKeyframe(row, second);
         assertEquals(190, second.getRot().y);
         assertEquals(new Vector2d(5, 180), LinearPlayback.lerpRotation(new Vector2d(0, 170), new Vector2d(10, -170), 0.5));
     }
