@@ -197,7 +197,7 @@ public class TimelineEditor extends PlayerMenu
                 currentTick,
                 duration);
 
-        inventory = new FastInv(6*9, inventoryTitle);
+        inventory = new FastInv(6*COLUMNS, inventoryTitle);
 
         inventory.addClickHandler(event -> {
             int slot = event.getRawSlot();
@@ -747,7 +747,7 @@ public class TimelineEditor extends PlayerMenu
         // clearPreview runs first so repeated calls do not stack stands or particle timers.
         Tasks.runSync(() -> {
             clearPreview();
-            cinematic.getTimelineRows().forEach((rows, timeline) -> {
+            cinematic.getTimelineRows().forEach((rowIndex, timeline) -> {
                 timeline.forEach((i, node) -> {
                     if (node instanceof CameraNode cameraNode)
                     {
@@ -778,14 +778,14 @@ public class TimelineEditor extends PlayerMenu
                         sourceEntity.setHeadPose(new EulerAngle(toRadians(snapshot.getLocation().getPitch()), 0, 0));
                         armorStand.reset();
                         armorStands.add(armorStand);
-                        placeStand(timeline, ActorBase.create(), snapshot.getLocation().clone().add(0, 1.8, 0), actorRecordingNode.getStartTick(), "Actor (row " + rows + ")");
+                        placeStand(timeline, ActorBase.create(), snapshot.getLocation().clone().add(0, 1.8, 0), actorRecordingNode.getStartTick(), "Actor (row " + rowIndex + ")");
                     }
                 });
             });
             // Lines are redrawn every 10 ticks after a 10-tick delay, until clearPreview cancels
             // the task.
             particleTask = Tasks.runTimerAsync(bt -> {
-                cinematic.getTimelineRows().forEach((rows, timeline) -> {
+                cinematic.getTimelineRows().forEach((rowIndex, timeline) -> {
                     timeline.forEach((i, node) -> {
                         if (node instanceof CameraNode cameraNode)
                         {
