@@ -64,8 +64,8 @@ public class CinematicModeManager
 
         player.setAllowFlight(true);
         player.setFlying(true);
-        float speed = 3;
-        getInstance().bridge.setFlightSpeed(player, speed);
+        float spectatorMode = 3;
+        getInstance().bridge.sendGameMode(player, spectatorMode);
     }
 
     public static void exitCinematicMode(Player player)
@@ -85,10 +85,10 @@ public class CinematicModeManager
 
         player.setAllowFlight(false);
         player.setFlying(false);
-        getInstance().bridge.setFlightSpeed(player, flightSpeedFor(player.getGameMode()));
+        getInstance().bridge.sendGameMode(player, gameModeId(player.getGameMode()));
     }
 
-    public static float flightSpeedFor(GameMode gamemode)
+    public static float gameModeId(GameMode gamemode)
     {
         // No default branch: adding a GameMode constant makes this switch fail to compile until a
         // case is added.

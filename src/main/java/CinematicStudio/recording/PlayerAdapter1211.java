@@ -56,11 +56,11 @@ public class PlayerAdapter1211 implements PlayerBridge
     private static final RandomSource r = RandomSource.b();
 
     @Override
-    public void setFlightSpeed(Player player, float flightSpeed)
+    public void sendGameMode(Player player, float gameMode)
     {
-        // This packet goes only to this player's client; the server-side flight state is left
+        // This packet goes only to this player's client; the server-side game mode is left
         // unchanged.
-        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.e, flightSpeed);
+        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.e, gameMode);
         CraftPlayer craftPlayer = (CraftPlayer) player;
         craftPlayer.getHandle().c.b(packet);
     }

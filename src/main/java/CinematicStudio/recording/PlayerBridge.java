@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public interface PlayerBridge
 {
-    void setFlightSpeed(Player player, float speed);
+    void sendGameMode(Player player, float gameMode);
 
     boolean isFlying(Player player);
 

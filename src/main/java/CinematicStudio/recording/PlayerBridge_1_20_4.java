@@ -50,10 +50,10 @@ import org.bukkit.entity.Player;
 public class PlayerBridge_1_20_4 implements PlayerBridge
 {
     @Override
-    public void setFlightSpeed(Player player, float speed)
+    public void sendGameMode(Player player, float gameMode)
     {
         // The raw (Packet) cast below gets past the generic listener type that b expects.
-        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.d, speed);
+        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.d, gameMode);
         ((CraftPlayer) player).getHandle().c.b((Packet) packet);
     }
 
