@@ -18,7 +18,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.NBTTagInt;
 import net.minecraft.network.chat.IChatBaseComponent;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutAbilities;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.network.protocol.game.PacketPlayOutGameStateChange;
@@ -33,7 +32,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EnumItemSlot;
 import net.minecraft.world.entity.player.PlayerAbilities;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.Location;
@@ -52,9 +50,8 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void sendGameMode(Player player, float gameMode)
     {
-        // The raw (Packet) cast below gets past the generic listener type that b expects.
         PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.d, gameMode);
-        ((CraftPlayer) player).getHandle().c.b((Packet) packet);
+        ((CraftPlayer) player).getHandle().c.b(packet);
     }
 
     @Override
@@ -131,7 +128,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         abilities.e = false;
 
         PacketPlayOutAbilities packet = new PacketPlayOutAbilities(abilities);
-        craftPlayer.c.b((Packet) packet);
+        craftPlayer.c.b(packet);
     }
 
     /**
@@ -142,26 +139,24 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void refreshPlayerState(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        craftPlayer.y();
+        ((CraftPlayer) player).getHandle().y();
     }
 
     @Override
-    public void setCustomItemModel(Player player, Material material, String actionBarText, Integer customModelData)
+    public void setCustomItemModel(Player player, Material material, String model, Integer customModelData)
     {
         EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        Item item = CraftMagicNumbers.getItem(material);
-        ItemStack itemStack = item.am_();
+        ItemStack itemStack = CraftMagicNumbers.getItem(material).am_();
         // For AIR the plain stack is sent, and the other two arguments may be null. For any other
         // material both are required, but the assert only checks this when assertions are enabled.
         if (material != Material.AIR)
         {
-            assert actionBarText != null && customModelData != null;
+            assert model != null && customModelData != null;
             itemStack.a("CustomModelData", NBTTagInt.a(customModelData));
-            itemStack.a(IChatBaseComponent.b(actionBarText));
+            itemStack.a(IChatBaseComponent.b(model));
         }
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, itemStack)));
-        craftPlayer.c.b((Packet) packet);
+        craftPlayer.c.b(packet);
     }
 
     @Override
@@ -171,7 +166,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         // Targets the same slot as setCustomItemModel, so calling this afterwards overwrites what
         // that method sent.
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, craftPlayer.c(EnumItemSlot.f))));
-        craftPlayer.c.b((Packet) packet);
+        craftPlayer.c.b(packet);
     }
 
     @Override
@@ -179,7 +174,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     {
         EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(craftPlayer.bS.j, craftPlayer.bS.a(), (IChatBaseComponent) Comp.componentToNms(title));
-        craftPlayer.c.b((Packet) packet);
+        craftPlayer.c.b(packet);
         // Sent right after the open-window packet so the client receives the contents for the
         // opened window.
         player.updateInventory();
@@ -206,6 +201,6 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         {
             src = SoundCategory.a;
         }
-        craftPlayer.c.b((Packet) new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
+        craftPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
     }
 }
