@@ -82,10 +82,10 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     {
         try
         {
-            EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+            EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
             // NoSuchElementException means no handler by that name exists, so removing twice is
             // harmless.
-            craftPlayer.c.c.n.pipeline().remove("cinematic_studio_skip_move_" + player.getName());
+            entityPlayer.c.c.n.pipeline().remove("cinematic_studio_skip_move_" + player.getName());
         } catch (NoSuchElementException ignored)
         {
         }
@@ -96,8 +96,8 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     {
         // The handler name includes the player name, giving one skip handler per player pipeline.
         SkipMoveHandler skipMoveHandler = new SkipMoveHandler(this);
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        ChannelPipeline pipeline = craftPlayer.c.c.n.pipeline();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+        ChannelPipeline pipeline = entityPlayer.c.c.n.pipeline();
         try
         {
             // Netty rejects a duplicate handler name in addBefore, so any earlier handler is
@@ -114,7 +114,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void resetAbilities(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // A fresh object is built only for the packet; the player's server-side abilities are not
         // changed.
         PlayerAbilities abilities = new PlayerAbilities();
@@ -128,7 +128,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         abilities.e = false;
 
         PacketPlayOutAbilities packet = new PacketPlayOutAbilities(abilities);
-        craftPlayer.c.b(packet);
+        entityPlayer.c.b(packet);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void setCustomItemModel(Player player, Material material, String model, Integer customModelData)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         ItemStack itemStack = CraftMagicNumbers.getItem(material).am_();
         // For AIR the plain stack is sent, and the other two arguments may be null. For any other
         // material both are required, but the assert only checks this when assertions are enabled.
@@ -155,26 +155,26 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
             itemStack.a("CustomModelData", NBTTagInt.a(customModelData));
             itemStack.a(IChatBaseComponent.b(model));
         }
-        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, itemStack)));
-        craftPlayer.c.b(packet);
+        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(entityPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, itemStack)));
+        entityPlayer.c.b(packet);
     }
 
     @Override
     public void resendEquipment(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Targets the same slot as setCustomItemModel, so calling this afterwards overwrites what
         // that method sent.
-        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, craftPlayer.c(EnumItemSlot.f))));
-        craftPlayer.c.b(packet);
+        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(entityPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, entityPlayer.c(EnumItemSlot.f))));
+        entityPlayer.c.b(packet);
     }
 
     @Override
     public void openTitleMenu(Player player, Component title)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(craftPlayer.bS.j, craftPlayer.bS.a(), (IChatBaseComponent) Comp.componentToNms(title));
-        craftPlayer.c.b(packet);
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.bS.j, entityPlayer.bS.a(), (IChatBaseComponent) Comp.componentToNms(title));
+        entityPlayer.c.b(packet);
         // Sent right after the open-window packet so the client receives the contents for the
         // opened window.
         player.updateInventory();
@@ -183,7 +183,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void playSound(Player player, Location location, String soundId, float volume, float pitch, String category)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Locale.ROOT keeps upper-casing the same on every server locale. A null category throws
         // NullPointerException here.
         category = category.toUpperCase(Locale.ROOT);
@@ -201,6 +201,6 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         {
             src = SoundCategory.a;
         }
-        craftPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
+        entityPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
     }
 }
