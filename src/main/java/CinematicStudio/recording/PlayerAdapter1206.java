@@ -61,16 +61,13 @@ public class PlayerAdapter1206 implements PlayerBridge
         // This packet goes only to this player's client; the server-side game mode is left
         // unchanged.
         PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.e, gameMode);
-        CraftPlayer craftPlayer = (CraftPlayer) player;
-        craftPlayer.getHandle().c.b(packet);
+        ((CraftPlayer) player).getHandle().c.b(packet);
     }
 
     @Override
     public boolean isFlying(Player player)
     {
-        CraftPlayer craftPlayer = (CraftPlayer) player;
-        EntityPlayer entityPlayer = craftPlayer.getHandle();
-        return entityPlayer.fv();
+        return ((CraftPlayer) player).getHandle().fv();
     }
 
     @Override
@@ -97,8 +94,7 @@ public class PlayerAdapter1206 implements PlayerBridge
         // nothing was added is harmless.
         try
         {
-            CraftPlayer craftPlayer = ((CraftPlayer) p);
-            EntityPlayer entityPlayer = craftPlayer.getHandle();
+            EntityPlayer entityPlayer = ((CraftPlayer) p).getHandle();
             entityPlayer.c.e.n.pipeline().remove("cinematic_studio_skip_move_" + p.getName());
         } catch (NoSuchElementException ignored)
         {
@@ -109,8 +105,7 @@ public class PlayerAdapter1206 implements PlayerBridge
     public void addMoveHandler(Player p)
     {
         SkipMoveHandler1206 handler = new SkipMoveHandler1206(this);
-        CraftPlayer craftPlayer = ((CraftPlayer) p);
-        EntityPlayer entityPlayer = craftPlayer.getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) p).getHandle();
         // The handler name includes the player name so that each player's pipeline entry can be
         // found and removed again.
         ChannelPipeline pipeline = entityPlayer.c.e.n.pipeline();
@@ -130,8 +125,7 @@ public class PlayerAdapter1206 implements PlayerBridge
     @Override
     public void resetAbilities(Player p)
     {
-        CraftPlayer craftPlayer = ((CraftPlayer) p);
-        EntityPlayer entityPlayer = craftPlayer.getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) p).getHandle();
         // A fresh abilities object is only sent to the client; the server-side abilities of the
         // player are not modified.
         PlayerAbilities abilities = new PlayerAbilities();
@@ -155,8 +149,7 @@ public class PlayerAdapter1206 implements PlayerBridge
     @Override
     public void setCustomItemModel(Player p, Material material, String model, Integer customModelData)
     {
-        CraftPlayer craftPlayer = ((CraftPlayer) p);
-        EntityPlayer entityPlayer = craftPlayer.getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) p).getHandle();
 
         ItemStack itemStack = CraftMagicNumbers.getItem(material).w();
         // AIR is sent without components. Any other material needs both model and customModelData,
@@ -177,8 +170,7 @@ public class PlayerAdapter1206 implements PlayerBridge
     @Override
     public void resendEquipment(Player p)
     {
-        CraftPlayer craftPlayer = ((CraftPlayer) p);
-        EntityPlayer entityPlayer = craftPlayer.getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) p).getHandle();
         PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(entityPlayer.al(), List.of(new Pair<>(EnumItemSlot.f, entityPlayer.a(EnumItemSlot.f))));
         entityPlayer.c.b(packet);
     }
