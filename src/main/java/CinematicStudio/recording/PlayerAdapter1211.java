@@ -53,7 +53,7 @@ public class PlayerAdapter1211 implements PlayerBridge
     /**
      * One shared source for the seed that each sound packet carries.
      */
-    private static final RandomSource r = RandomSource.b();
+    private static final RandomSource random = RandomSource.b();
 
     @Override
     public void sendGameMode(Player player, float gameMode)
@@ -208,7 +208,7 @@ public class PlayerAdapter1211 implements PlayerBridge
                 BuiltInRegistries.b.e(
                         SoundEffect.a(MinecraftKey.a(sound))
                 ),
-                rcategory, loc.getX(), loc.getY(), loc.getZ(), volume, pitch, r.g()
+                rcategory, loc.getX(), loc.getY(), loc.getZ(), volume, pitch, random.g()
         );
         nmsPlayer.c.b(packet);
     }
