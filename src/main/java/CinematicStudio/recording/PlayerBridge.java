@@ -24,7 +24,7 @@ public interface PlayerBridge
 
     void refreshPlayerState(Player player);
 
-    void setCustomItemModel(Player player, Material material, String customString, Integer customModelData);
+    void setCustomItemModel(Player player, Material material, String model, Integer customModelData);
 
     void resendEquipment(Player player);
 
