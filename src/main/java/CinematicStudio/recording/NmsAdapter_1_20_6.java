@@ -21,7 +21,6 @@ import net.minecraft.server.level.ChunkProviderServer;
 import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.server.network.PlayerConnection;
 import net.minecraft.server.network.ServerCommonPacketListenerImpl;
-import net.minecraft.server.network.ServerPlayerConnection;
 import net.minecraft.world.entity.Entity;
 
 import org.bukkit.craftbukkit.v1_20_R4.entity.CraftPlayer;
@@ -78,8 +77,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
     @Override
     public ChannelHandlerContext getContext(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        PlayerConnection connection = craftPlayer.c;
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
 
         // Checked before the cache, so a disconnected connection gets null even if a context was
         // stored earlier.
@@ -127,27 +125,22 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
     @Override
     public void sendPacket(Player dest, Packet<PacketListenerPlayOut> packet)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
-        ServerPlayerConnection conn = craftPlayer.c;
-        conn.b(packet);
+        ((CraftPlayer) dest).getHandle().c.b(packet);
     }
 
     @Override
     public final void sendPackets(Player dest, Packet<PacketListenerPlayOut>[] packets)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
-        ServerPlayerConnection conn = craftPlayer.c;
         // List.of throws NullPointerException if any array element is null. All packets travel as
         // one bundle.
-        conn.b(new ClientboundBundlePacket(List.of(packets)));
+        ((CraftPlayer) dest).getHandle().c.b(new ClientboundBundlePacket(List.of(packets)));
     }
 
     @Override
     public void sendToTrackers(Entity from, Packet<PacketListenerPlayOut> packet, boolean skipSelf)
     {
-        // Casting through Object gets past the declared return type at compile time. A different
-        // runtime type still fails with ClassCastException.
-        ChunkProviderServer chunkSource = (ChunkProviderServer) (Object) from.dP().N();
+        // A different runtime type fails with ClassCastException.
+        ChunkProviderServer chunkSource = (ChunkProviderServer) from.dP().N();
         chunkSource.a.a(from, packet);
         if (!skipSelf && from instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) from;
@@ -164,9 +157,7 @@ public class NmsAdapter_1_20_6 implements PacketSender<PacketDataSerializer, Pac
             return;
         }
 
-        EntityPlayer craftPlayer = ((CraftPlayer) toPlayer).getHandle();
-        PlayerConnection player = craftPlayer.c;
-        NetworkManager netMgr = player.e;
+        NetworkManager netMgr = ((CraftPlayer) toPlayer).getHandle().c.e;
         // true writes back the counter saved by an earlier false call and forgets it. If none was
         // saved, it returns without writing.
         if (enabled)

@@ -22,7 +22,6 @@ import net.minecraft.server.level.ChunkProviderServer;
 import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.server.network.PlayerConnection;
 import net.minecraft.server.network.ServerCommonPacketListenerImpl;
-import net.minecraft.server.network.ServerPlayerConnection;
 import net.minecraft.world.entity.Entity;
 
 import org.bukkit.craftbukkit.v1_21_R1.entity.CraftPlayer;
@@ -85,8 +84,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
     @Override
     public ChannelHandlerContext getContext(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        PlayerConnection connection = craftPlayer.c;
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
 
         // A disconnected connection yields null before the per-player cache is consulted.
         if (connection.isDisconnected())
@@ -131,27 +129,22 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
     @Override
     public void sendPacket(Player dest, Packet<PacketListenerPlayOut> packet)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
-        ServerPlayerConnection conn = craftPlayer.c;
-        conn.b(packet);
+        ((CraftPlayer) dest).getHandle().c.b(packet);
     }
 
     @Override
     public final void sendPackets(Player dest, Packet<PacketListenerPlayOut>[] packets)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) dest).getHandle();
-        ServerPlayerConnection conn = craftPlayer.c;
         // Sent as a single bundle packet. A null element in the array makes List.of throw
         // NullPointerException.
-        conn.b(new ClientboundBundlePacket(List.of(packets)));
+        ((CraftPlayer) dest).getHandle().c.b(new ClientboundBundlePacket(List.of(packets)));
     }
 
     @Override
     public void sendToTrackers(Entity from, Packet<PacketListenerPlayOut> packet, boolean skipSelf)
     {
-        // The cast through Object only satisfies the compiler. A non-ChunkProviderServer result
-        // throws ClassCastException at runtime.
-        ChunkProviderServer chunkSource = (ChunkProviderServer) (Object) from.dO().N();
+        // A non-ChunkProviderServer result throws ClassCastException at runtime.
+        ChunkProviderServer chunkSource = (ChunkProviderServer) from.dO().N();
         chunkSource.a.a(from, packet);
         if (!skipSelf && from instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) from;
@@ -168,9 +161,7 @@ public class NmsAdapter_1_21_1 implements PacketSender<PacketDataSerializer, Pac
             return;
         }
 
-        EntityPlayer craftPlayer = ((CraftPlayer) toPlayer).getHandle();
-        PlayerConnection player = craftPlayer.c;
-        NetworkManager netMgr = player.e;
+        NetworkManager netMgr = ((CraftPlayer) toPlayer).getHandle().c.e;
         // true restores the counter stored by a previous false call. Without a stored counter it
         // returns without touching the field.
         if (enabled)
