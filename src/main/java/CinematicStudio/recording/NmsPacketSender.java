@@ -124,10 +124,10 @@ public class NmsPacketSender implements PacketSender<PacketDataSerializer, Packe
     @Override
     public void sendToTrackers(Entity entity, Packet<PacketListenerPlayOut> packet, boolean skipSelf)
     {
-        ((ChunkProviderServer) (Object) entity.dM().L()).a.a(entity, packet);
+        ((ChunkProviderServer) entity.dM().L()).a.a(entity, packet);
         // Besides the tracker broadcast above, a player entity also gets the packet directly
         // unless skipSelf is set.
-        if (!skipSelf && (entity) instanceof EntityPlayer sp)
+        if (!skipSelf && entity instanceof EntityPlayer sp)
         {
             sp.c.b(packet);
         }
