@@ -2,7 +2,6 @@ package CinematicStudio.recording;
 
 import io.netty.channel.ChannelHandlerContext;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ public interface PacketSender<T, P, E>
     public default void sendToAll(P packet)
     {
         // Each online player gets a separate sendPacket call.
-        for (Player onlinePlayer : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers())
+        for (Player onlinePlayer : Bukkit.getOnlinePlayers())
         {
             sendPacket(onlinePlayer, packet);
         }
@@ -35,7 +34,7 @@ public interface PacketSender<T, P, E>
 
     void sendPacket(Player player, P packet);
 
-    void sendPackets(Player player, P[] packet);
+    void sendPackets(Player player, P[] packets);
 
     void sendToTrackers(E entity, P packet, boolean skipSelf);
 
