@@ -113,10 +113,10 @@ public class FakeVehicleTracker
     {
         for (Location ghostBlockLocation : ghostBlocks)
         {
-            Block blockChunk = ghostBlockLocation.getBlock();
-            if (blockChunk.getWorld().isChunkLoaded(blockChunk.getX() >> 4, blockChunk.getZ() >> 4))
+            Block block = ghostBlockLocation.getBlock();
+            if (block.getWorld().isChunkLoaded(block.getX() >> 4, block.getZ() >> 4))
             {
-                player.sendBlockChange(ghostBlockLocation, blockChunk.getBlockData());
+                player.sendBlockChange(ghostBlockLocation, block.getBlockData());
             }
         }
     }
