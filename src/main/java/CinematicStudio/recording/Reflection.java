@@ -18,7 +18,7 @@ public class Reflection {
      * Public constructors are tried first, then declared constructors of any visibility on this
      * class only, made accessible. Returns null if neither matches. The cast to T is unchecked.
      */
-    public static <T> Constructor<T> findConstructor2(Class<?> clazz, Class<?>... paramTypes) {
+    public static <T> Constructor<T> findConstructor(Class<?> clazz, Class<?>... paramTypes) {
         try {
             return (Constructor<T>) clazz.getConstructor(paramTypes);
         } catch (NoSuchMethodException ignored) {
