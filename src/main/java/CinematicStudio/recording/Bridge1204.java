@@ -37,7 +37,7 @@ public class Bridge1204 implements EntityBridge {
     final static Set<RelativeMovement> relativeFlags = EnumSet.noneOf(RelativeMovement.class);
 
     @Override
-    public void teleport(Player player, Location location, boolean notifyMoveEvent, boolean updateClient) {
+    public void teleport(Player player, Location location, boolean updateServer, boolean updateClient) {
         // Worlds are compared by reference, and a cross-world teleport is refused before anything
         // changes.
         if (player.getWorld() != location.getWorld()) throw new RuntimeException("Different world!");
@@ -46,7 +46,7 @@ public class Bridge1204 implements EntityBridge {
 
         // The level callback is cleared first and is not restored here. Callers needing it back
         // must save it with getLevelCallback beforehand.
-        if (notifyMoveEvent) {
+        if (updateServer) {
             clearLevelCallback(player);
             connection.e_2.b(
                     location.getX(),
@@ -57,7 +57,7 @@ public class Bridge1204 implements EntityBridge {
             );
         }
 
-        // This is independent of notifyMoveEvent, so either step can run alone or both can.
+        // This is independent of updateServer, so either step can run alone or both can.
         if (updateClient) {
             connection.e_2.c.b(new PacketPlayOutPosition(
                     location.getX(),

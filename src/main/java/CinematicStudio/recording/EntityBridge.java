@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
  */
 public interface EntityBridge {
 
-    void teleport(Player player, Location location, boolean notifyMoveEvent, boolean updateClient);
+    void teleport(Player player, Location location, boolean updateServer, boolean updateClient);
 
     void setLevelCallback(Entity entity, Object callback);
 
