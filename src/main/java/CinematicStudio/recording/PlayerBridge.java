@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public interface PlayerBridge
 {
-    void setFlightSpeed(Player player, float speed);
+    void sendGameMode(Player player, float gameMode);
 
     boolean isFlying(Player player);
 
@@ -24,7 +24,7 @@ public interface PlayerBridge
 
     void refreshPlayerState(Player player);
 
-    void setCustomItemModel(Player player, Material material, String customString, Integer customModelData);
+    void setCustomItemModel(Player player, Material material, String model, Integer customModelData);
 
     void resendEquipment(Player player);
 

@@ -18,7 +18,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.NBTTagInt;
 import net.minecraft.network.chat.IChatBaseComponent;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutAbilities;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityEquipment;
 import net.minecraft.network.protocol.game.PacketPlayOutGameStateChange;
@@ -33,7 +32,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EnumItemSlot;
 import net.minecraft.world.entity.player.PlayerAbilities;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.Location;
@@ -50,11 +48,10 @@ import org.bukkit.entity.Player;
 public class PlayerBridge_1_20_4 implements PlayerBridge
 {
     @Override
-    public void setFlightSpeed(Player player, float speed)
+    public void sendGameMode(Player player, float gameMode)
     {
-        // The raw (Packet) cast below gets past the generic listener type that b expects.
-        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.d, speed);
-        ((CraftPlayer) player).getHandle().c.b((Packet) packet);
+        PacketPlayOutGameStateChange packet = new PacketPlayOutGameStateChange(PacketPlayOutGameStateChange.d, gameMode);
+        ((CraftPlayer) player).getHandle().c.b(packet);
     }
 
     @Override
@@ -85,10 +82,10 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     {
         try
         {
-            EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+            EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
             // NoSuchElementException means no handler by that name exists, so removing twice is
             // harmless.
-            craftPlayer.c.c.n.pipeline().remove("cinematic_studio_skip_move_" + player.getName());
+            entityPlayer.c.c.n.pipeline().remove("cinematic_studio_skip_move_" + player.getName());
         } catch (NoSuchElementException ignored)
         {
         }
@@ -99,8 +96,8 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     {
         // The handler name includes the player name, giving one skip handler per player pipeline.
         SkipMoveHandler skipMoveHandler = new SkipMoveHandler(this);
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        ChannelPipeline pipeline = craftPlayer.c.c.n.pipeline();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+        ChannelPipeline pipeline = entityPlayer.c.c.n.pipeline();
         try
         {
             // Netty rejects a duplicate handler name in addBefore, so any earlier handler is
@@ -117,7 +114,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void resetAbilities(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // A fresh object is built only for the packet; the player's server-side abilities are not
         // changed.
         PlayerAbilities abilities = new PlayerAbilities();
@@ -131,7 +128,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         abilities.e = false;
 
         PacketPlayOutAbilities packet = new PacketPlayOutAbilities(abilities);
-        craftPlayer.c.b((Packet) packet);
+        entityPlayer.c.b(packet);
     }
 
     /**
@@ -142,44 +139,42 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void refreshPlayerState(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        craftPlayer.y();
+        ((CraftPlayer) player).getHandle().y();
     }
 
     @Override
-    public void setCustomItemModel(Player player, Material material, String actionBarText, Integer customModelData)
+    public void setCustomItemModel(Player player, Material material, String model, Integer customModelData)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        Item item = CraftMagicNumbers.getItem(material);
-        ItemStack itemStack = item.am_();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+        ItemStack itemStack = CraftMagicNumbers.getItem(material).am_();
         // For AIR the plain stack is sent, and the other two arguments may be null. For any other
         // material both are required, but the assert only checks this when assertions are enabled.
         if (material != Material.AIR)
         {
-            assert actionBarText != null && customModelData != null;
+            assert model != null && customModelData != null;
             itemStack.a("CustomModelData", NBTTagInt.a(customModelData));
-            itemStack.a(IChatBaseComponent.b(actionBarText));
+            itemStack.a(IChatBaseComponent.b(model));
         }
-        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, itemStack)));
-        craftPlayer.c.b((Packet) packet);
+        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(entityPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, itemStack)));
+        entityPlayer.c.b(packet);
     }
 
     @Override
     public void resendEquipment(Player player)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Targets the same slot as setCustomItemModel, so calling this afterwards overwrites what
         // that method sent.
-        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(craftPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, craftPlayer.c(EnumItemSlot.f))));
-        craftPlayer.c.b((Packet) packet);
+        PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(entityPlayer.aj(), List.of(new Pair<>(EnumItemSlot.f, entityPlayer.c(EnumItemSlot.f))));
+        entityPlayer.c.b(packet);
     }
 
     @Override
     public void openTitleMenu(Player player, Component title)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
-        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(craftPlayer.bS.j, craftPlayer.bS.a(), (IChatBaseComponent) Comp.componentToNms(title));
-        craftPlayer.c.b((Packet) packet);
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
+        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.bS.j, entityPlayer.bS.a(), (IChatBaseComponent) Comp.componentToNms(title));
+        entityPlayer.c.b(packet);
         // Sent right after the open-window packet so the client receives the contents for the
         // opened window.
         player.updateInventory();
@@ -188,7 +183,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     @Override
     public void playSound(Player player, Location location, String soundId, float volume, float pitch, String category)
     {
-        EntityPlayer craftPlayer = ((CraftPlayer) player).getHandle();
+        EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         // Locale.ROOT keeps upper-casing the same on every server locale. A null category throws
         // NullPointerException here.
         category = category.toUpperCase(Locale.ROOT);
@@ -206,6 +201,6 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
         {
             src = SoundCategory.a;
         }
-        craftPlayer.c.b((Packet) new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
+        entityPlayer.c.b(new PacketPlayOutNamedSoundEffect(BuiltInRegistries.b.d(SoundEffect.a(new MinecraftKey(soundId))), src, location.getX(), location.getY(), location.getZ(), volume, pitch, random.g()));
     }
 }
