@@ -29,11 +29,11 @@ public abstract class ActorBase {
     protected boolean visible = true;
     protected Pose pose;
     protected Player player = null;
-    protected boolean dead = false;
+    protected boolean cameraAttached = false;
     protected EntityType entityType;
     public LivingEntity livingEntity;
     public Entity sourceEntity;
-    protected boolean active;
+    protected boolean riding;
 
     public static ActorBase create() {
         return ServiceLocator.resolve(ActorBase.class);
@@ -41,7 +41,7 @@ public abstract class ActorBase {
 
     public abstract void reset();
 
-    public abstract void setHeldItem(boolean mainHand, ItemStack item);
+    public abstract void setHeldItem(boolean handActive, ItemStack item);
 
     public abstract boolean isSpawned();
 
@@ -73,13 +73,13 @@ public abstract class ActorBase {
 
     public abstract void setDamageCause(DamageCause cause);
 
-    public abstract void resetState();
+    public abstract void playHurtSound();
 
     public void playSound(Location location, String resource, float volume, float pitch, String sourceName) {
         CinematicModeManager.getBridge().playSound(player, location, resource, volume, pitch, sourceName);
     }
 
-    public abstract void setVisible(boolean visible);
+    public abstract void setDying(boolean dying);
 
     public abstract void setState(final Location blockPos, final int state);
 
@@ -99,9 +99,9 @@ public abstract class ActorBase {
         }
     }
 
-    public abstract void setDuration(int duration);
+    public abstract void setFireTicks(int ticks);
 
-    public abstract void setCrouched(boolean crouched);
+    public abstract void attachCamera(boolean ride);
 
     public void setShown(boolean show) {
         this.visible = show;
@@ -121,8 +121,8 @@ public abstract class ActorBase {
 
     public abstract void finish();
 
-    public boolean isDead() {
-        return dead;
+    public boolean isCameraAttached() {
+        return cameraAttached;
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class ActorBase {
 
     public abstract void setVelocity(final Vector velocity);
 
-    public abstract void setLocked(final boolean locked, final boolean smooth);
+    public abstract void setSaddled(final boolean saddled, final boolean smooth);
 
     /**
      * Sends client-side block changes to player only, and the world itself is not changed. Returns

@@ -44,7 +44,7 @@ public class FakeVehicleTracker
 
     public boolean isActive()
     {
-        return vehicleHandle.isDead();
+        return vehicleHandle.isCameraAttached();
     }
 
     /**
@@ -70,7 +70,7 @@ public class FakeVehicleTracker
             spawnVehicle();
             vehicleHandle.reset();
         }
-        vehicleHandle.setCrouched(boat);
+        vehicleHandle.attachCamera(boat);
     }
 
     void despawn()
@@ -80,7 +80,7 @@ public class FakeVehicleTracker
             vehicleHandle.finish();
             vehicleHandle.despawn();
             // The camera is back on the viewer, so a later spectator node spawns the vehicle again.
-            vehicleHandle.dead = false;
+            vehicleHandle.cameraAttached = false;
         }
         refreshGhostBlocks();
     }

@@ -262,8 +262,8 @@ public class NpcActor extends ActorBase {
             entity.g(tagCompound);
         }
 
-        if (active) {
-            // When active, the entity is placed 100 blocks below the target. For example, y=64
+        if (riding) {
+            // When riding, the entity is placed 100 blocks below the target. For example, y=64
             // gives y=-36.
             entity.a_(location.getX(), location.getY() - 100, location.getZ());
         } else {
@@ -274,7 +274,7 @@ public class NpcActor extends ActorBase {
         entity.s(location.getPitch());
         entity.n(location.getYaw());
 
-        // sourceEntity is what setVelocity and setLocked work through.
+        // sourceEntity is what setVelocity and setSaddled work through.
         sourceEntity = entity.getBukkitEntity();
 
         if (entity.getBukkitEntity() instanceof LivingEntity) {
@@ -291,7 +291,7 @@ public class NpcActor extends ActorBase {
             livingEntity.setAI(false);
         }
 
-        entity.a(location.getX(), active ? location.getY() - 100 : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+        entity.a(location.getX(), riding ? location.getY() - 100 : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         entity.n(location.getYaw());
 
         return this;
@@ -386,7 +386,7 @@ public class NpcActor extends ActorBase {
         entity.p(to.getX(), to.getY(), to.getZ());
         entity.r(to.getYaw());
         entity.s(to.getPitch());
-        if (active) {
+        if (riding) {
             // Unpooled buffers grow past the initial capacity of 30 when more is written.
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
             serializer.k(PacketIds.vehicleMovePacketId);
@@ -432,16 +432,16 @@ public class NpcActor extends ActorBase {
     @Override
     public void setDamageCause(EntityDamageEvent.DamageCause cause) {
         // The damage cause does not affect what is sent: a hurt animation followed by the hurt
-        // sound from resetState.
+        // sound from playHurtSound.
         if (nmsLivingEntity == null) {
             return;
         }
         viewer.c.b(new ClientboundHurtAnimationPacket(nmsLivingEntity));
-        resetState();
+        playHurtSound();
     }
 
     @Override
-    public void resetState() {
+    public void playHurtSound() {
         // Requires nmsLivingEntity to be set. setDamageCause checks this before calling.
         DamageSource damagesource = new DamageSource(viewer.dM().ai().n().k());
         SoundEffect soundeffect = this.nmsLivingEntity.getHurtSound0(damagesource);
@@ -459,12 +459,12 @@ public class NpcActor extends ActorBase {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setDying(boolean dying) {
         if (nmsLivingEntity == null) {
             return;
         }
 
-        if (visible) {
+        if (dying) {
             // true sends c(0), the DYING pose and a sound. false sends c(1) and the STANDING pose.
             nmsLivingEntity.c(0);
             setPose(Pose.DYING);
@@ -501,13 +501,13 @@ public class NpcActor extends ActorBase {
         // ignored.
         if (entityType == EntityType.PIG) {
             if (animation == MobAnimation.PIG_SADDLED) {
-                setLocked(enable, sendPacket);
+                setSaddled(enable, sendPacket);
             }
             return;
         }
         if (entityType == EntityType.STRIDER) {
             if (animation == MobAnimation.STRIDER_SADDLED) {
-                setLocked(enable, sendPacket);
+                setSaddled(enable, sendPacket);
             }
             return;
         }
@@ -653,17 +653,17 @@ public class NpcActor extends ActorBase {
     }
 
     @Override
-    public void setDuration(int ticks) {
+    public void setFireTicks(int ticks) {
         entity.h(ticks);
         entity.a_(entity.az() > 0);
         sendMetadata();
     }
 
     @Override
-    public void setCrouched(boolean crouched) {
+    public void attachCamera(boolean ride) {
         List packets = new ArrayList<>();
 
-        if (dead && active && !crouched) {
+        if (cameraAttached && riding && !ride) {
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.aj());
             serializer.a(new int[]{});
@@ -672,11 +672,11 @@ public class NpcActor extends ActorBase {
             // array clears all passengers.
             packets.add(new PacketPlayOutMount(serializer));
             viewer.c.b(new ClientboundBundlePacket(packets));
-            active = false;
+            riding = false;
             return;
         }
 
-        if (crouched) {
+        if (ride) {
             // Mount the viewer on the actor so the camera follows it
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.aj());
@@ -689,18 +689,18 @@ public class NpcActor extends ActorBase {
         }
         packets.add(new PacketPlayOutCamera(entity));
         viewer.c.b(new ClientboundBundlePacket(packets));
-        // dead marks that the camera was moved, and finish returns early unless it is set. active
+        // cameraAttached marks that the camera was moved, and finish returns early unless it is set. riding
         // records whether the viewer is mounted.
-        dead = true;
-        active = crouched;
+        cameraAttached = true;
+        riding = ride;
     }
 
     @Override
     public void finish() {
-        // Without an earlier setCrouched there is no camera state to undo.
-        if (!dead) return;
+        // Without an earlier attachCamera there is no camera state to undo.
+        if (!cameraAttached) return;
 
-        if (active) {
+        if (riding) {
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.aj());
             serializer.a(new int[]{});
@@ -710,7 +710,7 @@ public class NpcActor extends ActorBase {
         }
 
         viewer.c.b(new PacketPlayOutCamera(viewer));
-        active = false;
+        riding = false;
     }
 
     @Override
@@ -719,16 +719,16 @@ public class NpcActor extends ActorBase {
     }
 
     @Override
-    public void setLocked(boolean locked, boolean sendPacket) {
+    public void setSaddled(boolean saddled, boolean sendPacket) {
         if (sourceEntity instanceof Pig pig) {
-            pig.setSaddle(locked);
+            pig.setSaddle(saddled);
             if (sendPacket) {
                 sendMetadata();
             }
             return;
         }
         if (sourceEntity instanceof Strider strider) {
-            strider.setSaddle(locked);
+            strider.setSaddle(saddled);
             if (sendPacket) {
                 sendMetadata();
             }
@@ -737,8 +737,8 @@ public class NpcActor extends ActorBase {
 
         if (sourceEntity instanceof Horse) {
             // Horses use the HORSE_SADDLE flag bit. That path sets the flag directly, so it does
-            // not call back into setLocked.
-            playAnimation(MobAnimation.HORSE_SADDLE, locked, sendPacket);
+            // not call back into setSaddled.
+            playAnimation(MobAnimation.HORSE_SADDLE, saddled, sendPacket);
         }
     }
 }

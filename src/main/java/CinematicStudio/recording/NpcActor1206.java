@@ -295,7 +295,7 @@ public class NpcActor1206 extends ActorBase
         // NBT is applied after the name and type setup, and before position and rotation are set.
         if (compound != null) entity.g(compound);
 
-        if (active)
+        if (riding)
             entity.a_(location.getX(), location.getY() - 100D, location.getZ());
         else
             entity.a_(location.getX(), location.getY(), location.getZ());
@@ -319,7 +319,7 @@ public class NpcActor1206 extends ActorBase
         if (livingEntity != null)
             livingEntity.setAI(false);
 
-        entity.a(location.getX(), active ? location.getY() - 100D : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+        entity.a(location.getX(), riding ? location.getY() - 100D : location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         entity.n(location.getYaw());
 
         return this;
@@ -407,9 +407,9 @@ public class NpcActor1206 extends ActorBase
         this.entity.p(location.getX(), location.getY(), location.getZ());
         this.entity.r(location.getYaw());
         this.entity.s(location.getPitch());
-        // While active the viewer is mounted (see setCrouched), so the position goes out as a
+        // While riding the viewer is mounted (see attachCamera), so the position goes out as a
         // vehicle move packet. It holds x, y, z as doubles, then two floats.
-        if (active)
+        if (riding)
         {
             // 30 is only the starting size; the Netty buffer grows if more is written.
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
@@ -464,7 +464,7 @@ public class NpcActor1206 extends ActorBase
             return;
 
         nmsPlayer.c.b(new ClientboundHurtAnimationPacket(nmsLivingEntity));
-        resetState();
+        playHurtSound();
     }
 
     /**
@@ -472,7 +472,7 @@ public class NpcActor1206 extends ActorBase
      * and only setDamageCause checks this before calling.
      */
     @Override
-    public void resetState()
+    public void playHurtSound()
     {
         DamageSource source = new DamageSource(nmsPlayer.dP().aj().n().k());
         SoundEffect hurtSound = nmsLivingEntity.getHurtSound0(source);
@@ -484,12 +484,12 @@ public class NpcActor1206 extends ActorBase
      * false sets 1.0 and the STANDING pose. Both send metadata afterwards.
      */
     @Override
-    public void setVisible(boolean show)
+    public void setDying(boolean dying)
     {
         if (nmsLivingEntity == null)
             return;
 
-        if (show)
+        if (dying)
         {
             this.nmsLivingEntity.t(0.0f);
             this.setPose(Pose.DYING);
@@ -517,7 +517,7 @@ public class NpcActor1206 extends ActorBase
         if (entityType == EntityType.PIG)
         {
             if (animation == MobAnimation.PIG_SADDLED)
-                setLocked(set, sendUpdate);
+                setSaddled(set, sendUpdate);
 
             return;
         }
@@ -525,7 +525,7 @@ public class NpcActor1206 extends ActorBase
         if (entityType == EntityType.STRIDER)
         {
             if (animation == MobAnimation.STRIDER_SADDLED)
-                setLocked(set, sendUpdate);
+                setSaddled(set, sendUpdate);
 
             return;
         }
@@ -686,33 +686,33 @@ public class NpcActor1206 extends ActorBase
     }
 
     @Override
-    public void setDuration(int duration)
+    public void setFireTicks(int ticks)
     {
-        entity.i(duration);
+        entity.i(ticks);
         entity.c(entity.aB() > 0);
         this.sendMetadata();
     }
 
     /**
-     * State rules: dead means the viewer's camera has been moved to this entity, and active means
+     * State rules: cameraAttached means the viewer's camera has been moved to this entity, and riding means
      * the viewer is mounted on it. After a mount, a call with false only dismounts, by sending an
      * empty passenger list, and keeps the camera on the entity.
      */
     @Override
-    public void setCrouched(boolean crouched)
+    public void attachCamera(boolean ride)
     {
         List<Packet<? super PacketListenerPlayOut>> list = new ArrayList<>();
-        if (dead && active && !crouched)
+        if (cameraAttached && riding && !ride)
         {
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.al());
             serializer.a(new int[0]);
             list.add(NmsAdapter_1_20_6.createMountPacket(serializer));
             nmsPlayer.c.b(new ClientboundBundlePacket(list));
-            active = false;
+            riding = false;
             return;
         }
-        if (crouched)
+        if (ride)
         {
             // Mount the viewer on the entity and clear the action bar
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
@@ -725,22 +725,22 @@ public class NpcActor1206 extends ActorBase
         // Sent in both cases, so a call with false and no earlier mount still moves the camera.
         list.add(new PacketPlayOutCamera(this.entity));
         nmsPlayer.c.b(new ClientboundBundlePacket(list));
-        dead = true;
-        active = crouched;
+        cameraAttached = true;
+        riding = ride;
     }
 
     /**
-     * Runs only if setCrouched moved the camera. It dismounts the viewer if mounted, then gives
-     * the camera back to the viewer. dead stays true, so a later call sends the camera packet
+     * Runs only if attachCamera moved the camera. It dismounts the viewer if mounted, then gives
+     * the camera back to the viewer. cameraAttached stays true, so a later call sends the camera packet
      * again.
      */
     @Override
     public void finish()
     {
-        if (!dead)
+        if (!cameraAttached)
             return;
 
-        if (active)
+        if (riding)
         {
             PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer());
             serializer.c(entity.al());
@@ -749,7 +749,7 @@ public class NpcActor1206 extends ActorBase
         }
 
         nmsPlayer.c.b(new PacketPlayOutCamera(nmsPlayer));
-        active = false;
+        riding = false;
     }
 
     /**
@@ -764,10 +764,10 @@ public class NpcActor1206 extends ActorBase
 
     /**
      * Horses have no saddle call here and go through the HORSE_SADDLE flag bit instead. That path
-     * does not call back into setLocked, so it cannot loop.
+     * does not call back into setSaddled, so it cannot loop.
      */
     @Override
-    public void setLocked(boolean saddled, boolean sendUpdate)
+    public void setSaddled(boolean saddled, boolean sendUpdate)
     {
         if (sourceEntity instanceof Pig pig)
         {

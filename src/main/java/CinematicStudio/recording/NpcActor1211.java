@@ -333,9 +333,9 @@ public class NpcActor1211 extends ActorBase
             // after it, so the location argument is the last one applied.
             entity.g(nbt);
         }
-        // While active, the placement is 100 blocks below the target. The positioning call at the
+        // While riding, the placement is 100 blocks below the target. The positioning call at the
         // end of this method keeps that height.
-        if (active)
+        if (riding)
         {
             entity.a_(bukkitLocation.getX(), bukkitLocation.getY() - 100, bukkitLocation.getZ());
         } else
@@ -362,7 +362,7 @@ public class NpcActor1211 extends ActorBase
             // AI is turned off so the server-side entity does not act by itself.
             livingEntity.setAI(false);
         }
-        entity.a(bukkitLocation.getX(), active ? bukkitLocation.getY() - 100 : bukkitLocation.getY(), bukkitLocation.getZ(), bukkitLocation.getYaw(), bukkitLocation.getPitch());
+        entity.a(bukkitLocation.getX(), riding ? bukkitLocation.getY() - 100 : bukkitLocation.getY(), bukkitLocation.getZ(), bukkitLocation.getYaw(), bukkitLocation.getPitch());
         entity.o(bukkitLocation.getYaw());
         return this;
     }
@@ -482,9 +482,9 @@ public class NpcActor1211 extends ActorBase
         entity.o(bukkitLocation.getX(), bukkitLocation.getY(), bukkitLocation.getZ());
         entity.t(bukkitLocation.getYaw());
         entity.u(bukkitLocation.getPitch());
-        // While active the viewer rides this entity, so a vehicle-move packet is sent. It carries
+        // While riding the viewer rides this entity, so a vehicle-move packet is sent. It carries
         // no entity id and uses doubles for the position and floats for the angles.
-        if (active)
+        if (riding)
         {
             // The buffers start at 30 bytes and grow if needed. The packet id comes from
             // PacketIds, so it must match the client protocol.
@@ -536,10 +536,10 @@ public class NpcActor1211 extends ActorBase
     {
         if (nmsLiving != null)
         {
-            // The hurt animation is followed by the hurt sound played in resetState. damage_type
+            // The hurt animation is followed by the hurt sound played in playHurtSound. damage_type
             // is not used.
             viewer.c.b(new ClientboundHurtAnimationPacket(nmsLiving));
-            resetState();
+            playHurtSound();
         }
     }
 
@@ -548,7 +548,7 @@ public class NpcActor1211 extends ActorBase
      * non-null; only setDamageCause checks that before calling.
      */
     @Override
-    public void resetState()
+    public void playHurtSound()
     {
         // Play the hurt sound to the viewer
         DamageSource damageSource = new DamageSource(viewer.dO().aj().o().l());
@@ -563,11 +563,8 @@ public class NpcActor1211 extends ActorBase
         ));
     }
 
-    /**
-     * Despite the name, true means dying and false means revive.
-     */
     @Override
-    public void setVisible(boolean dying)
+    public void setDying(boolean dying)
     {
         if (nmsLiving == null)
             return;
@@ -604,13 +601,13 @@ public class NpcActor1211 extends ActorBase
     @Override
     public void playAnimation(MobAnimation animation, boolean enable, boolean instantUpdate)
     {
-        // Pigs and striders only react to their saddle animation, which goes through setLocked.
+        // Pigs and striders only react to their saddle animation, which goes through setSaddled.
         // Every other animation is ignored for them.
         if (this.entityType == EntityType.PIG)
         {
             if (animation == MobAnimation.PIG_SADDLED)
             {
-                setLocked(enable, instantUpdate);
+                setSaddled(enable, instantUpdate);
             }
             return;
         }
@@ -618,7 +615,7 @@ public class NpcActor1211 extends ActorBase
         {
             if (animation == MobAnimation.STRIDER_SADDLED)
             {
-                setLocked(enable, instantUpdate);
+                setSaddled(enable, instantUpdate);
             }
             return;
         }
@@ -798,7 +795,7 @@ public class NpcActor1211 extends ActorBase
     }
 
     @Override
-    public void setDuration(int ticks)
+    public void setFireTicks(int ticks)
     {
         // The boolean set next is recomputed from the entity after the tick value is set; zero or
         // negative values clear it.
@@ -808,15 +805,15 @@ public class NpcActor1211 extends ActorBase
     }
 
     /**
-     * State is kept in two fields. dead means the viewer's camera is on this entity, and active
+     * State is kept in two fields. cameraAttached means the viewer's camera is on this entity, and riding
      * means the viewer is also mounted on it.
      */
     @Override
-    public void setCrouched(boolean crouch)
+    public void attachCamera(boolean ride)
     {
         List<net.minecraft.network.protocol.Packet<?>> bundle_content = new ArrayList<>();
         // Leaving the mounted camera: dismount everything from the entity
-        if (this.dead && this.active && !crouch)
+        if (this.cameraAttached && this.riding && !ride)
         {
             PacketDataSerializer data = new PacketDataSerializer(
                     Unpooled.buffer()
@@ -831,10 +828,10 @@ public class NpcActor1211 extends ActorBase
                     NmsAdapter_1_21_1.createMountPacket(data)
             );
             viewer.c.b(new net.minecraft.network.protocol.game.ClientboundBundlePacket(bundle_content));
-            this.active = false;
+            this.riding = false;
             return;
         }
-        if (crouch)
+        if (ride)
         {
             PacketDataSerializer data = new PacketDataSerializer(
                     Unpooled.buffer()
@@ -861,20 +858,20 @@ public class NpcActor1211 extends ActorBase
                 this.entity
         ));
         viewer.c.b(new net.minecraft.network.protocol.game.ClientboundBundlePacket(bundle_content));
-        this.dead = true;
-        this.active = crouch;
+        this.cameraAttached = true;
+        this.riding = ride;
     }
 
     @Override
     public void finish()
     {
-        // Nothing to undo unless setCrouched moved the camera onto the entity.
-        if (!this.dead)
+        // Nothing to undo unless attachCamera moved the camera onto the entity.
+        if (!this.cameraAttached)
         {
             return;
         }
         // Unmount... If mounted
-        if (this.active)
+        if (this.riding)
         {
             PacketDataSerializer data = new PacketDataSerializer(
                     Unpooled.buffer()
@@ -889,7 +886,7 @@ public class NpcActor1211 extends ActorBase
         }
         // Put camera back on player
         viewer.c.b(new PacketPlayOutCamera(this.viewer));
-        this.active = false;
+        this.riding = false;
     }
 
     @Override
@@ -900,25 +897,25 @@ public class NpcActor1211 extends ActorBase
     }
 
     @Override
-    public void setLocked(boolean locked, boolean instantUpdate)
+    public void setSaddled(boolean saddled, boolean instantUpdate)
     {
         if (sourceEntity instanceof org.bukkit.entity.Pig pig)
         {
-            pig.setSaddle(locked);
+            pig.setSaddle(saddled);
             if (instantUpdate)
             {
                 sendMetadata();
             }
         } else if (sourceEntity instanceof org.bukkit.entity.Strider strider)
         {
-            strider.setSaddle(locked);
+            strider.setSaddle(saddled);
             if (instantUpdate)
             {
                 sendMetadata();
             }
         } else if (sourceEntity instanceof Horse)
         {
-            playAnimation(MobAnimation.HORSE_SADDLE, locked, instantUpdate);
+            playAnimation(MobAnimation.HORSE_SADDLE, saddled, instantUpdate);
         }
     }
 }

@@ -78,13 +78,13 @@ public class ReplaySession {
                 } else if (a instanceof HurtAction hurt) {
                     actor.setDamageCause(hurt.cause);
                 } else if (a instanceof DeadAction dead) {
-                    actor.setVisible(dead.value);
+                    actor.setDying(dead.value);
                 } else if (a instanceof SetDataFlagAction flag) {
                     actor.playAnimation(flag.flag, flag.value, true);
                 } else if (a instanceof PoseAction pose) {
                     actor.setPose(pose.pose);
                 } else if (a instanceof FireTicksAction fire) {
-                    actor.setDuration(fire.fireTicks);
+                    actor.setFireTicks(fire.fireTicks);
                 } else if (a instanceof UsingItemAction itemAction) {
                     actor.setHeldItem(itemAction.value, itemAction.item);
                 } else if (a instanceof ProjectileLaunchAction projectileLaunch) {
