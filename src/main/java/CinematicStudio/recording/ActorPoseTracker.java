@@ -38,7 +38,7 @@ public class ActorPoseTracker
             }
         }
 
-        if (wasUsingItem != CinematicModeManager.getBridge().isFlying(recorder.player))
+        if (wasUsingItem != CinematicModeManager.getBridge().isUsingItem(recorder.player))
         {
             wasUsingItem = !wasUsingItem;
             recorder.addAction(new UsingItemAction(recorder.player.getItemInUse(), wasUsingItem));

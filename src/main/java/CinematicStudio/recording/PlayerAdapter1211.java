@@ -65,7 +65,7 @@ public class PlayerAdapter1211 implements PlayerBridge
     }
 
     @Override
-    public boolean isFlying(Player player)
+    public boolean isUsingItem(Player player)
     {
         return ((CraftPlayer) player).getHandle().fr();
     }

@@ -12,7 +12,7 @@ public interface PlayerBridge
 {
     void sendGameMode(Player player, float gameMode);
 
-    boolean isFlying(Player player);
+    boolean isUsingItem(Player player);
 
     List<String> listEntityTypes();
 

@@ -55,7 +55,7 @@ public class PlayerBridge_1_20_4 implements PlayerBridge
     }
 
     @Override
-    public boolean isFlying(Player player)
+    public boolean isUsingItem(Player player)
     {
         return ((CraftPlayer) player).getHandle().fn();
     }
