@@ -63,17 +63,17 @@ public class ActorSnapshot
     /**
      * No-op when there is no equipment, no living entity or no EntityEquipment.
      */
-    public void applyEquipment(ActorBase armorStand)
+    public void applyEquipment(ActorBase actor)
     {
         if (this.getEquipment() == null)
         {
             return;
         }
-        if (armorStand.livingEntity == null)
+        if (actor.livingEntity == null)
         {
             return;
         }
-        EntityEquipment equipment = armorStand.livingEntity.getEquipment();
+        EntityEquipment equipment = actor.livingEntity.getEquipment();
         if (equipment == null)
         {
             return;
@@ -110,28 +110,28 @@ public class ActorSnapshot
             return startLocation;
         }
         // Holders because the lambda can only capture effectively final variables.
-        AtomicInteger atomicInt = new AtomicInteger();
-        AtomicReference<MoveAction> atomicRef = new AtomicReference<>();
+        AtomicInteger lastMoveIndex = new AtomicInteger();
+        AtomicReference<MoveAction> lastMove = new AtomicReference<>();
         this.actions.forEach((t, actions) ->
         {
             if (actions.length > 0)
             {
                 // Keeps the MoveAction that ends the longest array ending in one. Ties keep the
                 // first found in hash iteration order, not key order.
-                if (!(atomicRef.get() != null && atomicInt.get() >= actions.length - 1))
+                if (!(lastMove.get() != null && lastMoveIndex.get() >= actions.length - 1))
                 {
                     if (actions[actions.length - 1] instanceof MoveAction)
                     {
-                        atomicRef.set((MoveAction) actions[actions.length - 1]);
-                        atomicInt.set(actions.length - 1);
+                        lastMove.set((MoveAction) actions[actions.length - 1]);
+                        lastMoveIndex.set(actions.length - 1);
                     }
                 }
             }
         });
-        if (atomicRef.get() != null)
+        if (lastMove.get() != null)
         {
             // The world comes from location; the MoveAction keeps its own yaw and pitch.
-            startLocation = atomicRef.get().pos.toLocation(location.getWorld());
+            startLocation = lastMove.get().pos.toLocation(location.getWorld());
         }
         if (startLocation == null)
         {

@@ -83,19 +83,19 @@ public class Cinematic {
             // is restored first. The file stays writable after saving.
             makeWritable();
             JsonObject json = new JsonObject();
-            Header metdata = getMetadata();
+            Header header = getMetadata();
             // A missing version marks a first save. Version, server info and creation date are set
             // only then. Save date and author are replaced on every save.
-            if (metdata.isVersionMissing()) {
-                metdata.version = 1;
-                metdata.serverVersion = Bukkit.getServer().getVersion();
-                metdata.bukkitVersion = Bukkit.getServer().getBukkitVersion();
-                metdata.creationDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            if (header.isVersionMissing()) {
+                header.version = 1;
+                header.serverVersion = Bukkit.getServer().getVersion();
+                header.bukkitVersion = Bukkit.getServer().getBukkitVersion();
+                header.creationDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
-            metdata.saveDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            metdata.author.name = p.getName();
-            metdata.author.uuid = p.getUniqueId().toString();
-            json.add("metadata", GsonHelper.gson.toJsonTree(metdata));
+            header.saveDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            header.author.name = p.getName();
+            header.author.uuid = p.getUniqueId().toString();
+            json.add("metadata", GsonHelper.gson.toJsonTree(header));
             JsonObject propertiesJson = new JsonObject();
             propertiesJson.addProperty("durationTicks", durationTicks);
             propertiesJson.addProperty("usePumpkinHelmet", usePumpkinHelmet);

@@ -292,12 +292,12 @@ public class GeneralUtils
     }
 
     @NotNull
-    public static List<String> prependColor(List<String> array, ChatColor color)
+    public static List<String> prependColor(List<String> lines, ChatColor color)
     {
         // Changes the given list in place and returns the same instance; the list must support
         // replaceAll.
-        array.replaceAll(string -> color + string);
-        return array;
+        lines.replaceAll(string -> color + string);
+        return lines;
     }
 
     /**

@@ -67,9 +67,9 @@ public class Tasks
     /**
      * When the flag is false, the task runs immediately on the calling thread without any delay.
      */
-    public static void runLaterIf(Runnable r, long delay, boolean advancedConfig)
+    public static void runLaterIf(Runnable r, long delay, boolean schedule)
     {
-        if (advancedConfig)
+        if (schedule)
         {
             Bukkit.getScheduler().runTaskLater(Main.getInstance(), r, delay);
         } else
@@ -112,9 +112,9 @@ public class Tasks
         Bukkit.getScheduler().runTaskLaterAsynchronously(Main.getInstance(), r, delay);
     }
 
-    public static void runAsyncIf(Runnable r, boolean advancedConfig)
+    public static void runAsyncIf(Runnable r, boolean schedule)
     {
-        if (advancedConfig)
+        if (schedule)
         {
             // Uses the plugin's own thread pool, not the Bukkit async scheduler.
             asyncExecutor.submit(r);
@@ -124,15 +124,15 @@ public class Tasks
         }
     }
 
-    public static void runIf(Runnable r, boolean advancedConfig)
+    public static void runIf(Runnable r, boolean schedule)
     {
         // A delay of 0 still goes through the scheduler instead of running inline.
-        runIfDelayed(r, advancedConfig, 0L);
+        runIfDelayed(r, schedule, 0L);
     }
 
-    public static void runIfDelayed(Runnable r, boolean advancedConfig, long delay)
+    public static void runIfDelayed(Runnable r, boolean schedule, long delay)
     {
-        if (advancedConfig)
+        if (schedule)
         {
             runLater(r, delay);
         } else
