@@ -51,7 +51,7 @@ public abstract class AbstractNode {
     }
 
     /**
-     * Ticks to the next node, or null without a next node.
+     * Ticks to the next node, or 0 without a next node.
      */
     public int lengthAt(Integer nextNodeTime) {
         return nextNodeTime != null ? nextNodeTime : 0;

@@ -5,7 +5,7 @@ import org.joml.Vector2d;
 import org.joml.Vector3d;
 
 /**
- * Third builder level. selfTyped and buildTyped carry the typed chain because raw base setters return the
+ * Second builder level. selfTyped and buildTyped carry the typed chain because raw base setters return the
  * raw type. Unset fields keep Java defaults (null, 0, false), not the defaults of the public
  * CameraNode constructor.
  */
