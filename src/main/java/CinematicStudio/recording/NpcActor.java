@@ -263,7 +263,7 @@ public class NpcActor extends ActorBase {
         }
 
         if (riding) {
-            // When riding, the entity is placed 100 blocks below the target. For example, y=64
+            // While the viewer rides, the entity is placed 100 blocks below the target. For example, y=64
             // gives y=-36.
             entity.a_(location.getX(), location.getY() - 100, location.getZ());
         } else {

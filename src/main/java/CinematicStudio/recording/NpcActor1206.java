@@ -407,7 +407,7 @@ public class NpcActor1206 extends ActorBase
         this.entity.p(location.getX(), location.getY(), location.getZ());
         this.entity.r(location.getYaw());
         this.entity.s(location.getPitch());
-        // While riding the viewer is mounted (see attachCamera), so the position goes out as a
+        // While the viewer rides the entity (see attachCamera), the position goes out as a
         // vehicle move packet. It holds x, y, z as doubles, then two floats.
         if (riding)
         {

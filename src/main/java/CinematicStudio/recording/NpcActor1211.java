@@ -333,7 +333,7 @@ public class NpcActor1211 extends ActorBase
             // after it, so the location argument is the last one applied.
             entity.g(nbt);
         }
-        // While riding, the placement is 100 blocks below the target. The positioning call at the
+        // While the viewer rides, the placement is 100 blocks below the target. The positioning call at the
         // end of this method keeps that height.
         if (riding)
         {
@@ -482,7 +482,7 @@ public class NpcActor1211 extends ActorBase
         entity.o(bukkitLocation.getX(), bukkitLocation.getY(), bukkitLocation.getZ());
         entity.t(bukkitLocation.getYaw());
         entity.u(bukkitLocation.getPitch());
-        // While riding the viewer rides this entity, so a vehicle-move packet is sent. It carries
+        // While the viewer rides this entity, a vehicle-move packet is sent. It carries
         // no entity id and uses doubles for the position and floats for the angles.
         if (riding)
         {
