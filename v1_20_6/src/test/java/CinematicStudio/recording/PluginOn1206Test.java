@@ -92,7 +92,9 @@ class PluginOn1206Test
         assertTrue(out.contains("ClientboundPlayerInfoUpdatePacket[actions=[a], entries=[b[profileId=") && out.contains("type=minecraft:player")
                 && out.contains("PacketPlayOutScoreboardTeam[name=cinematic_npc_Steve_") && out.contains("nameTagVisibility=never, players=[HIDDEN_"), out);
         // The move goes out as raw teleport (112) and head rotation (72) packets; yaw 90 is the angle byte 0x40.
-        assertTrue(out.matches("(?s).*\\[Steve] raw id 112: [0-9a-f]+400000000000000040500000000000003fe0000000000000400000\n\\[Steve] raw id 72: [0-9a-f]+40\n.*"), out);
+        // The camera's own moves run on another thread and may come between the two.
+        assertTrue(out.matches("(?s).*\\[Steve] raw id 112: [0-9a-f]+400000000000000040500000000000003fe0000000000000400000\n.*")
+                && out.matches("(?s).*\\[Steve] raw id 72: [0-9a-f]+40\n.*"), out);
         assertTrue(out.contains("b[id=6, value=f]") && out.contains("[Steve] packet ClientboundHurtAnimationPacket[id=")
                 && out.contains("SoundEffect[location=minecraft:entity.player.hurt]], source=h"), out);
         assertTrue(out.contains("SoundEffect[location=minecraft:entity.pig.ambient]], source=g, x=1.0, y=65.0, z=1.0"), out);
