@@ -353,10 +353,6 @@ public class StandInEntity implements Entity
     {
     }
 
-    public void setVisible(boolean visible)
-    {
-    }
-
     public void setSmall(boolean small)
     {
     }
@@ -542,10 +538,6 @@ public class StandInEntity implements Entity
     {
         if (!flight)
             flying = false;
-    }
-
-    public void setFlightSpeed(float value)
-    {
     }
 
     public Scoreboard getScoreboard()

@@ -11,8 +11,6 @@ public interface ArmorStand extends LivingEntity
 
     void setHeadPose(EulerAngle pose);
 
-    void setVisible(boolean visible);
-
     void setSmall(boolean small);
 
     void setMarker(boolean marker);

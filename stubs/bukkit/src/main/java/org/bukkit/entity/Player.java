@@ -26,8 +26,6 @@ public interface Player extends HumanEntity
 
     void setAllowFlight(boolean flight);
 
-    void setFlightSpeed(float value);
-
     Scoreboard getScoreboard();
 
     void setScoreboard(Scoreboard scoreboard);

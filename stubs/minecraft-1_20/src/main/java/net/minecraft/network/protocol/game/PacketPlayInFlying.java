@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.4 and 1.20.6's PacketPlayInFlying (server internals): the client's move.
 package net.minecraft.network.protocol.game;
 
-public record PacketPlayInFlying(double x, double y, double z, float yRot, float xRot, boolean onGround)
+public class PacketPlayInFlying
 {
 }

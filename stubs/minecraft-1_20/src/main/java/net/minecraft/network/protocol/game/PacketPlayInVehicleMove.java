@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.4 and 1.20.6's PacketPlayInVehicleMove (server internals): the client's vehicle move.
 package net.minecraft.network.protocol.game;
 
-public record PacketPlayInVehicleMove(double x, double y, double z, float yRot, float xRot)
+public class PacketPlayInVehicleMove
 {
 }
