@@ -11,9 +11,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.yaml.snakeyaml.Yaml;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -41,7 +39,6 @@ public class StandInPluginManager implements PluginManager
     }
 
     /** Loads and enables a plug-in: from the jar (its own class loader) or, without a jar, from the class path. */
-    @SuppressWarnings("unchecked")
     public JavaPlugin loadPlugin(File jar, File pluginsFolder) throws Exception
     {
         ClassLoader loader = getClass().getClassLoader();
@@ -54,19 +51,17 @@ public class StandInPluginManager implements PluginManager
         }
         if (yml == null)
             throw new IllegalArgumentException("No plugin.yml in " + (jar == null ? "the class path" : jar));
-        byte[] bytes;
+        PluginDescriptionFile description;
         try (InputStream in = yml.openStream())
         {
-            bytes = in.readAllBytes();
+            description = new PluginDescriptionFile(in);
         }
-        PluginDescriptionFile description = new PluginDescriptionFile(new ByteArrayInputStream(bytes));
-        Map<String, Object> yaml = new Yaml().load(new ByteArrayInputStream(bytes));
-        ((Map<String, Object>) yaml.getOrDefault("permissions", Map.of())).forEach((name, props) -> permissionDefaults.put(name, String.valueOf(((Map<String, Object>) props).getOrDefault("default", "op"))));
+        description.getPermissions().forEach((name, props) -> permissionDefaults.put(name, String.valueOf(props.getOrDefault("default", "op")).toLowerCase().replace("_", " ")));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(server, description, new File(pluginsFolder, description.getName()), loader);
         description.getCommands().forEach((name, props) -> server.registerCommand(name, props == null ? null : props.get("aliases")));
         plugins.put(description.getName(), plugin);
-        plugin.getLogger().info("Enabling " + description.getName() + " v" + yaml.get("version"));
+        plugin.getLogger().info("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
         return plugin;
     }
@@ -96,7 +91,7 @@ public class StandInPluginManager implements PluginManager
     /** Whether a sender with that op status has the permission by its default (undeclared ones default to op). */
     public boolean hasDefaultPermission(String permission, boolean op)
     {
-        return switch (permissionDefaults.getOrDefault(permission, "op").toLowerCase().replace("_", " "))
+        return switch (permissionDefaults.getOrDefault(permission, "op"))
         {
             case "true" -> true;
             case "false" -> false;

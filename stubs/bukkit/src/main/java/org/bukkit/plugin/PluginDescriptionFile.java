@@ -25,10 +25,22 @@ public final class PluginDescriptionFile
         return (String) map.get("main");
     }
 
+    public String getVersion()
+    {
+        return String.valueOf(map.get("version"));
+    }
+
     /** Each command's name with its properties (description, aliases, permission...). */
     @SuppressWarnings("unchecked")
     public Map<String, Map<String, Object>> getCommands()
     {
         return (Map<String, Map<String, Object>>) map.getOrDefault("commands", Map.of());
+    }
+
+    /** Each permission's name with its properties (default...). */
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getPermissions()
+    {
+        return (Map<String, Map<String, Object>>) map.getOrDefault("permissions", Map.of());
     }
 }
