@@ -13,7 +13,6 @@ import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.network.syncher.DataWatcherObject;
 import net.minecraft.server.level.WorldServer;
 import net.minecraft.sounds.SoundCategory;
-import net.minecraft.world.entity.player.EntityHuman;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
 import net.minecraft.world.phys.Vec3D;
 
@@ -235,13 +234,9 @@ public class Entity
         return bukkitEntity;
     }
 
-    /** Writes the id and the entity's data; players are not saved this way. */
+    /** Writes the type's id and the entity's data; false (nothing written) for a type that is not saved. */
     public boolean saveAsPassenger(NBTTagCompound tag, boolean includeAll)
     {
-        if (this instanceof EntityHuman)
-        {
-            return false;
-        }
         tag.put("id", EntityTypes.a(type).toString());
         tag.put("Pos", List.of(position.c, position.d, position.e));
         tag.put("Motion", List.of(deltaMovement.c, deltaMovement.d, deltaMovement.e));

@@ -82,12 +82,9 @@ public class EntityLiving extends Entity
     @Override
     public boolean saveAsPassenger(NBTTagCompound tag, boolean includeAll)
     {
-        boolean saved = super.saveAsPassenger(tag, includeAll);
-        if (saved)
-        {
-            tag.put("Health", ar().a(HEALTH));
-        }
-        return saved;
+        super.saveAsPassenger(tag, includeAll);
+        tag.put("Health", ar().a(HEALTH));
+        return true;
     }
 
     @Override

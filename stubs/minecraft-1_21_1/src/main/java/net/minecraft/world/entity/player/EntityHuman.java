@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.syncher.DataWatcherObject;
 import net.minecraft.server.level.WorldServer;
@@ -43,5 +44,12 @@ public class EntityHuman extends EntityLiving
     public SoundCategory de()
     {
         return SoundCategory.h;
+    }
+
+    /** A player is not saved as an entity. */
+    @Override
+    public boolean saveAsPassenger(NBTTagCompound tag, boolean includeAll)
+    {
+        return false;
     }
 }
