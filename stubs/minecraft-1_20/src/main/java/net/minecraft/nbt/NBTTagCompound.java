@@ -3,16 +3,15 @@
 package net.minecraft.nbt;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
+import java.util.TreeMap;
 
 public class NBTTagCompound
 {
-    private final Map<String, Object> tags = new HashMap<>();
+    private final Map<String, Object> tags = new TreeMap<>();
 
     public void put(String key, Object value)
     {
@@ -41,9 +40,7 @@ public class NBTTagCompound
     public String toString()
     {
         StringJoiner out = new StringJoiner(",", "{", "}");
-        List<String> keys = new ArrayList<>(tags.keySet());
-        keys.sort(null);
-        for (String key : keys)
+        for (String key : tags.keySet())
             out.add((key.matches("[A-Za-z0-9._+-]+") ? key : quote(key)) + ":" + write(tags.get(key)));
         return out.toString();
     }
