@@ -27,12 +27,8 @@ public final class FastInvManager
         {
             if (e.getInventory().getHolder() instanceof FastInv inv && e.getClickedInventory() != null)
             {
-                boolean wasCancelled = e.isCancelled();
                 e.setCancelled(true);
                 inv.handleClick(e);
-                // A cancel by another plug-in before this one is kept.
-                if (!wasCancelled && !e.isCancelled())
-                    e.setCancelled(false);
             }
         }
 
