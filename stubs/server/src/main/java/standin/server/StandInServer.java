@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,7 +36,6 @@ public class StandInServer implements Server
     private final StandInPluginManager pluginManager = new StandInPluginManager(this);
     private final StandInScheduler scheduler = new StandInScheduler();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
-    private final List<Player> players = new CopyOnWriteArrayList<>();
     private final ConsoleCommandSender console = new ConsoleSender();
     private StandInWorld world;
     private StandInScoreboard mainScoreboard;
@@ -118,7 +116,6 @@ public class StandInServer implements Server
         StandInEntity player = newPlayer(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), getMainWorld().getSpawn());
         player.setOp(op);
         player.setOnline(true);
-        players.add((Player) player);
         getMainWorld().getEntities().add(player);
         Out.print(player, "joined" + (op ? " (op)" : ""));
         pluginManager.callEvent(new PlayerJoinEvent((Player) player));
@@ -131,7 +128,6 @@ public class StandInServer implements Server
         player.closeInventory();
         pluginManager.callEvent(new PlayerQuitEvent(player));
         ((StandInEntity) player).setOnline(false);
-        players.remove(player);
         getMainWorld().getEntities().remove(player);
         Out.print(player, "left");
     }
@@ -142,7 +138,7 @@ public class StandInServer implements Server
         String[] parts = line.split(" ", -1);
         if (parts.length == 1)
             return commands.keySet().stream().filter(c -> c.startsWith(parts[0].toLowerCase(Locale.ROOT))).toList();
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(parts[0]);
         return command == null ? List.of() : command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
@@ -157,7 +153,7 @@ public class StandInServer implements Server
     @Override
     public Collection<? extends Player> getOnlinePlayers()
     {
-        return List.copyOf(players);
+        return List.copyOf(getMainWorld().getPlayers());
     }
 
     /** The player with that name, else the one whose name starts with it (the shortest). */
@@ -165,7 +161,7 @@ public class StandInServer implements Server
     public Player getPlayer(String name)
     {
         Player found = null;
-        for (Player p : players)
+        for (Player p : getMainWorld().getPlayers())
         {
             if (p.getName().equalsIgnoreCase(name))
                 return p;
@@ -210,7 +206,7 @@ public class StandInServer implements Server
     public boolean dispatchCommand(CommandSender sender, String commandLine)
     {
         String[] parts = commandLine.split(" ");
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(parts[0]);
         if (command == null)
         {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");

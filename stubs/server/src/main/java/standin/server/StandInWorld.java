@@ -104,9 +104,12 @@ public class StandInWorld implements World
     @Override
     public boolean isChunkLoaded(int x, int z)
     {
-        List<Location> near = new ArrayList<>(List.of(getSpawn()));
-        getPlayers().forEach(p -> near.add(p.getLocation()));
-        return near.stream().anyMatch(l -> Math.abs((l.getBlockX() >> 4) - x) <= 10 && Math.abs((l.getBlockZ() >> 4) - z) <= 10);
+        return near(getSpawn(), x, z) || getPlayers().stream().anyMatch(p -> near(p.getLocation(), x, z));
+    }
+
+    private static boolean near(Location location, int chunkX, int chunkZ)
+    {
+        return Math.abs((location.getBlockX() >> 4) - chunkX) <= 10 && Math.abs((location.getBlockZ() >> 4) - chunkZ) <= 10;
     }
 
     /** The nearer of the first solid block and the first entity the filter accepts (every entity without a filter). */
